@@ -1,0 +1,48 @@
+package com.dalvotix.editors.layout
+
+import com.dalvotix.editors.dataForm.protocols.DXSize
+
+/**
+ * Metrics come from the constructor and measure and layout do nothing, so the reported sizes and
+ * baseline never change.
+ */
+class LayoutElementStub(
+    private val baseline: Int = 0,
+    override var topIndent: Int = 0,
+    override val id: String = "stub",
+    private val measuredHeight: Int = 0,
+    private val measuredWidth: Int = 0,
+    isVisible: Boolean = true,
+    override var positionX: Int = 0,
+    override var positionY: Int = 0,
+    override var gravity: Int = 0,
+    override var orderIndex: Int = 1000,
+    override var alpha: Float = 1F,
+    override var layoutWidth: Int = 0,
+    override var layoutHeight: Int = 0,
+    override val widthSettings: DXSize = DXSize()
+) : ILayoutElement {
+
+    /**
+     * Starts from the constructor argument and changes only through setVisible.
+     */
+    private var visible: Boolean = isVisible
+    override fun measure(width: Int, height: Int) {
+    }
+
+    override fun layout(left: Int, top: Int, right: Int, bottom: Int) {
+    }
+
+    override fun getBaseline(): Int = baseline
+
+    override fun getMeasuredHeight(): Int = measuredHeight
+
+    override fun getMeasuredWidth(): Int = measuredWidth
+
+    override val isVisible: Boolean get() = visible
+
+    override fun setVisible(isVisible: Boolean) {
+        visible = isVisible
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.dalvotix.editors.utils
+
+import android.app.DatePickerDialog
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.widget.DatePicker
+
+import androidx.fragment.app.DialogFragment
+
+class DatePickerDialogFragment : DialogFragment() {
+    companion object {
+        fun create(delegate: DatePickerDelegate): DatePickerDialogFragment {
+            val dialog = DatePickerDialogFragment()
+            // The delegate lives only in this field, so a fragment recreated by the system falls
+            // back to the default delegate.
+            dialog.delegate = delegate
+            return dialog
+        }
+    }
+
+    var delegate = DatePickerDelegate.default;
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        // Year, month and day start at -1 and configure runs next; context!! throws if the
+        // fragment is not attached.
+        val picker = DatePickerDialog(context!!, delegate.themeResId, delegate.listener, -1, -1, -1)
+        delegate.configure(picker)
+        return picker
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // The super call comes first, so the dialog is dismissed before the delegate is notified.
+        delegate.onDismiss()
+    }
+
+    interface DatePickerDelegate {
+        val themeResId: Int
+        val listener: DatePickerDialog.OnDateSetListener
+        fun configure(dialog: DatePickerDialog)
+        fun onDismiss()
+        companion object {
+            val `default`: DatePickerDelegate
+                get() = DefaultDatePickerDelegate
+        }
+    }
+
+    /**
+     * Theme 0 selects the default dialog theme, and picked dates are ignored.
+     */
+    object DefaultDatePickerDelegate : DatePickerDelegate, DatePickerDialog.OnDateSetListener {
+        override val themeResId: Int
+            get() = 0
+
+        override val listener: DatePickerDialog.OnDateSetListener
+            get() = this
+
+        override fun configure(dialog: DatePickerDialog) {
+
+        }
+
+        override fun onDismiss() {
+
+        }
+
+        override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
+
+        }
+    }
+}

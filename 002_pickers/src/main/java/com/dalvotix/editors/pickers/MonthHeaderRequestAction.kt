@@ -1,0 +1,12 @@
+package com.dalvotix.editors.pickers
+
+import android.view.View
+
+internal class MonthHeaderRequestAction(private val manager: MonthViewsManager) : (Int) -> View {
+    /**
+     * Header content depends only on the picker's year and month, not on viewId.
+     */
+    override fun invoke(viewId: Int): View {
+        return manager.picker.actualMonthHeaderViewProvider.request(manager.picker.year, manager.picker.month)
+    }
+}

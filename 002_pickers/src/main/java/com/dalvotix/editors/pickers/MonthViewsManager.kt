@@ -1,0 +1,230 @@
+package com.dalvotix.editors.pickers
+
+import android.view.View
+import com.dalvotix.editors.utils.Size
+
+/**
+ * Month page: a 7x7 grid whose first row holds day-of-week captions and whose other 42 cells hold
+ * days. Month positions are encoded as year * 12 + month, the same form the page bounds use.
+ */
+class MonthViewsManager(
+    private val picker: DateEditPicker,
+    previousButton: View?,
+    nextButton: View?
+) : ViewsManager(previousButton, nextButton) {
+
+    private class MonthViewsUpdaterFunction1(val monthViewsManager: MonthViewsManager) :
+        (View, Int, (Int) -> Int) -> Unit {
+        /**
+         * Wires a newly added day cell into the picker and gives it a click handler.
+         */
+        override operator fun invoke(view: View, index: Int, indexToView: (Int) -> Int) {
+            monthViewsManager.picker.addOrAttachView(view)
+            monthViewsManager.layoutProvider.measureCell(view)
+            view.setOnClickListener {
+                // The index is mapped when the click happens, not when the cell is added, so the
+                // click reflects the page shown at that moment.
+                val viewIndex = indexToView(index)
+                val cellIndex = monthViewsManager.layoutProvider.indexOnPage(viewIndex)
+                // The first row of a page holds the day-of-week captions
+                if (cellIndex >= 7) {
+                    // The page offset is added to the current month. With yearMonth 25 and page 1,
+                    // dateValue is 26, so year 2, month 2.
+                    val dateValue = monthViewsManager.picker.yearMonth + monthViewsManager.layoutProvider.page(viewIndex)
+                    // Subtracting 7 skips the caption row, giving a day slot from 0 to 41.
+                    monthViewsManager.picker.onDayOfMonthClick(dateValue / 12, dateValue % 12, cellIndex - 7)
+                }
+            }
+        }
+    }
+
+    private class MonthViewsUpdaterFunction2(val monthViewsManager: MonthViewsManager) :
+        (Int) -> Int {
+        override fun invoke(index: Int): Int {
+            // Only the 49 cells of the current page map to a position; anything outside returns
+            // -1.
+            val dayIndex = index - monthViewsManager.picker.yearMonth * 7
+
+            if (dayIndex < 0 || dayIndex >= 7 * 7)
+                return -1
+
+            return monthViewsManager.layoutProvider.page(dayIndex) * monthViewsManager.layoutProvider.cellsOnPage +
+                    monthViewsManager.layoutProvider.indexOnPage(dayIndex)
+        }
+    }
+
+    private class MonthViewsUpdaterFunction8(val monthViewsManager: MonthViewsManager) :
+        (Int) -> Int {
+        override fun invoke(index: Int): Int {
+            // Each month owns its own block of cellsOnPage view indices. With 49 cells and
+            // yearMonth 3, cell 5 becomes view index 152.
+            return index + monthViewsManager.picker.yearMonth * monthViewsManager.layoutProvider.cellsOnPage
+        }
+    }
+
+    override val viewsUpdater: ViewsUpdater =
+        MonthViewsUpdater(
+            this@MonthViewsManager,
+            MonthViewsUpdaterFunction1(this),
+            MonthViewsUpdaterFunction2(this),
+            { index ->
+                val cellIndex = layoutProvider.indexOnPage(index)
+                // The first row requests a caption; other cells request a day in the year and
+                // month of their page.
+                if (cellIndex < 7) {
+                    picker.actualDayOfWeekViewProvider.request(cellIndex)
+                } else {
+                    val dateValue = picker.yearMonth + layoutProvider.page(index)
+                    picker.actualDayOfMonthViewProvider.request(dateValue / 12, dateValue % 12, cellIndex - 7)
+                }
+            },
+            { view, index ->
+                val cellIndex = layoutProvider.indexOnPage(index)
+                if (cellIndex < 7) {
+                    picker.actualDayOfWeekViewProvider.check(view, cellIndex)
+                } else {
+                    val dateValue = picker.yearMonth + layoutProvider.page(index)
+                    picker.actualDayOfMonthViewProvider.check(view, dateValue / 12, dateValue % 12, cellIndex - 7)
+                }
+            },
+            { view, index ->
+                val cellIndex = layoutProvider.indexOnPage(index)
+                if (cellIndex < 7) {
+                    picker.actualDayOfWeekViewProvider.update(view, cellIndex)
+                } else {
+                    val dateValue = picker.yearMonth + layoutProvider.page(index)
+                    picker.actualDayOfMonthViewProvider.update(view, dateValue / 12, dateValue % 12, cellIndex - 7)
+                }
+                // The cell is measured again after update, because its new content can change its
+                // size.
+                layoutProvider.measureCell(view)
+            },
+            { view, index ->
+                if (layoutProvider.indexOnPage(index) < 7) {
+                    // Each view goes back to the provider it came from, chosen by the same row
+                    // test.
+                    picker.actualDayOfWeekViewProvider.recycle(view)
+                } else {
+                    picker.actualDayOfMonthViewProvider.recycle(view)
+                }
+            },
+            MonthViewsUpdaterFunction8(this)
+        )
+
+    override fun obtainCellLocationProvider(): LayoutProvider {
+        return LayoutProvider(
+            7,
+            7,
+            Size(picker.width, picker.height),
+            Size(picker.horizontalCellsSpacing, picker.verticalCellsSpacing),
+            picker.viewPadding
+        )
+    }
+
+    override fun onSwitchToPreviousPage() {
+        picker.yearMonth--
+    }
+
+    override fun onSwitchToNextPage() {
+        picker.yearMonth++
+    }
+
+    /**
+     * The target month is compared with the bound in the same year * 12 + month form; the bound
+     * itself is allowed.
+     */
+    override fun canSwitchToPreviousPage(): Boolean {
+        return picker.yearMonth - 1 >= picker.minDate.year * 12 + picker.minDate.month
+    }
+
+    override fun canSwitchToNextPage(): Boolean {
+        return picker.yearMonth + 1 <= picker.maxDate.year * 12 + picker.maxDate.month
+    }
+
+    private class MonthHeaderViewsUpdaterFunction1(val monthViewsManager: MonthViewsManager) :
+        (View, Int, (Int) -> Int) -> Unit {
+        override operator fun invoke(view: View, index: Int, indexToView: (Int) -> Int) {
+            monthViewsManager.picker.addOrAttachView(view)
+            monthViewsManager.layoutProvider.measureHeader(
+                view,
+                monthViewsManager.picker.toPreviousPageButton,
+                monthViewsManager.picker.toNextPageButton
+            )
+            view.setOnClickListener {
+                monthViewsManager.picker.onMonthHeaderClick()
+            }
+        }
+    }
+
+    private class MonthHeaderViewsUpdaterFunction2(val monthViewsManager: MonthViewsManager) :
+        (View, Int) -> Unit {
+        override operator fun invoke(view: View, index: Int) {
+            monthViewsManager.picker.actualMonthHeaderViewProvider.update(view, monthViewsManager.picker.yearMonth)
+            monthViewsManager.layoutProvider.measureHeader(
+                view,
+                monthViewsManager.picker.toPreviousPageButton,
+                monthViewsManager.picker.toNextPageButton
+            )
+        }
+    }
+
+    private class MonthHeaderViewsUpdaterFunction3(val monthViewsManager: MonthViewsManager) :
+        (View, Int) -> Unit {
+        override operator fun invoke(view: View, index: Int) {
+            monthViewsManager.picker.actualMonthHeaderViewProvider.recycle(view)
+        }
+    }
+
+    private class MonthHeaderViewsUpdaterFunction4(val monthViewsManager: MonthViewsManager) :
+        (Int) -> Int {
+        /**
+         * Returns 0 only when the index falls inside the current page, and -1 before or after it.
+         */
+        private fun fractionDifference(monthsOnPage: Int, index: Int, yearMonth: Int): Int {
+            val difference = index - yearMonth * monthsOnPage
+            return when {
+                difference < 0 -> -1
+                difference >= monthsOnPage -> -1
+                else -> 0
+            }
+        }
+
+        override fun invoke(index: Int): Int {
+            // Each page has one header, so the page holds a single month.
+            return fractionDifference(1, index, monthViewsManager.picker.yearMonth)
+        }
+    }
+
+    private class MonthHeaderViewsUpdaterFunction6(val monthViewsManager: MonthViewsManager) :
+        (Int) -> View? {
+        override fun invoke(index: Int): View? {
+            return monthViewsManager.picker.actualMonthHeaderViewProvider.request(monthViewsManager.picker.month)
+        }
+    }
+
+    private class MonthHeaderViewsUpdaterFunction7(val monthViewsManager: MonthViewsManager) :
+        (View, Int) -> Boolean {
+        override fun invoke(view: View, index: Int): Boolean {
+            return monthViewsManager.picker.actualMonthHeaderViewProvider.check(view, monthViewsManager.picker.month)
+        }
+    }
+
+    private class MonthHeaderViewsUpdaterFunction8(val monthViewsManager: MonthViewsManager) :
+        (Int) -> Int {
+        override fun invoke(index: Int): Int {
+            // There is only one header view, so every index maps to view 0.
+            return 0
+        }
+    }
+
+    override val headerViewsUpdater: ViewsUpdater = MonthHeaderViewsUpdater(
+        this,
+        MonthHeaderViewsUpdaterFunction1(this),
+        MonthHeaderViewsUpdaterFunction4(this),
+        MonthHeaderViewsUpdaterFunction6(this),
+        MonthHeaderViewsUpdaterFunction7(this),
+        MonthHeaderViewsUpdaterFunction2(this),
+        MonthHeaderViewsUpdaterFunction3(this),
+        MonthHeaderViewsUpdaterFunction8(this)
+    )
+}
