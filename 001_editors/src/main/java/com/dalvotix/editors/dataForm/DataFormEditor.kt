@@ -25,9 +25,9 @@ internal class DataFormEditor(
     /**
      * A zero desiredWidth reports 0, so margins are not added for an element that takes no width.
      */
-    override fun getMeasuredWidth(): Int  = if (this.desiredWidth == 0) 0 else this.desiredWidth + this.margins.horizontal
+    override val measuredWidth: Int get() = if (this.desiredWidth == 0) 0 else this.desiredWidth + this.margins.horizontal
 
-    override fun getMeasuredHeight(): Int = if (this.isVisible) this.child.measuredHeight + margins.vertical + topIndent else 0
+    override val measuredHeight: Int get() = if (this.isVisible) this.child.measuredHeight + margins.vertical + topIndent else 0
 
     private var desiredWidth: Int = 0
     private val layoutContainer = Rect()
@@ -49,7 +49,7 @@ internal class DataFormEditor(
             // width. For example, width 300, margins 16 and size 400 give 284.
             val calculatedW = if (this.widthSettings.isStar || this.widthSettings.isAuto) width - margins.horizontal
             else this.widthSettings.size.toInt() - margins.horizontal
-            w = coerceAtLeastDX(coerceAtMostDX(calculatedW, this.widthSettings.maxSize), this.widthSettings.minSize)
+            w = calculatedW.coerceAtMostDX(this.widthSettings.maxSize).coerceAtLeastDX(this.widthSettings.minSize)
                     .coerceAtMost(width - margins.horizontal)
         }
 
@@ -59,8 +59,8 @@ internal class DataFormEditor(
         // With fill the child's own width is kept. With auto the child's width is capped by w,
         // then clamped to min and max.
         this.desiredWidth = if (this.gravity and Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.FILL_HORIZONTAL) this.child.measuredWidth else if (this.widthSettings.isAuto)
-            coerceAtLeastDX(coerceAtMostDX(min(this.child.measuredWidth, w), this.widthSettings.maxSize), this.widthSettings.minSize)
-        else coerceAtLeastDX(coerceAtMostDX(w, this.widthSettings.maxSize), this.widthSettings.minSize)
+            min(this.child.measuredWidth, w).coerceAtMostDX(this.widthSettings.maxSize).coerceAtLeastDX(this.widthSettings.minSize)
+        else w.coerceAtMostDX(this.widthSettings.maxSize).coerceAtLeastDX(this.widthSettings.minSize)
     }
 
     override fun layout(l: Int, t: Int, r: Int, b: Int) {

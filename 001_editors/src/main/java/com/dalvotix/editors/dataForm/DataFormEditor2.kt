@@ -17,9 +17,9 @@ internal class DataFormEditor2(
         widthSettings: DXSize = DXSize(0f, 0, 0, false, true))
     : LayoutElement(id, viewContainer, gravity, orderIndex, margins, widthSettings) {
 
-    override fun getMeasuredWidth(): Int  = if (this.isVisible) this.child.measuredWidth + margins.horizontal else 0
+    override val measuredWidth: Int get() = if (this.isVisible) this.child.measuredWidth + margins.horizontal else 0
 
-    override fun getMeasuredHeight(): Int =
+    override val measuredHeight: Int get() =
         if (this.isVisible) this.child.measuredHeight + margins.vertical + topIndent else 0
 
     override fun measure(width: Int, height: Int) {

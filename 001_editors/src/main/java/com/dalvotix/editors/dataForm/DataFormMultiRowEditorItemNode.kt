@@ -25,7 +25,7 @@ class DataFormMultiRowEditorItemNode(val root: DataFormMultiRowEditorItemRoot) :
      * Returns width settings based on the root's measured width; assigned values are ignored.
      */
     override var widthSettings: DXSize
-        get() = DXSize(root.measuredWidth)
+        get() = DXSize(root.measuredWidth.toFloat())
         set(_) {}
 
     /**

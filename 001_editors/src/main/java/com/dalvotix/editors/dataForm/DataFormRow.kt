@@ -113,7 +113,7 @@ class DataFormRow(
                     child is DataFormMultiRowEditorItemNode
             if (!isMultiRowItem)
                 // For example, baselines of 20 and 14 push the second child down by 6.
-                child.setTopIndent(maxBaseline - child.baseline)
+                child.topIndent = maxBaseline - child.baseline
         }
 
         // Each root's offset counts widths and spacing of all earlier children, hidden ones
@@ -155,7 +155,7 @@ class DataFormRow(
             availableWidth
         }
 
-        calc.viewPort = viewPort
+        calc.setViewPort(viewPort)
         calc.calculateWidth()
 
         for (itemId in calc.elements.indices) {

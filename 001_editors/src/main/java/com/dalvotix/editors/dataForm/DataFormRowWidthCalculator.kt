@@ -92,7 +92,7 @@ class DataFormRowWidthCalculator(
     private fun refillHeaderItemMainSizes() {
         itemSizes = mutableListOf()
         for (model in elements) {
-            itemSizes!!.add(model.getWidthSettings())
+            itemSizes!!.add(model.widthSettings)
         }
     }
 
@@ -109,7 +109,7 @@ class DataFormRowWidthCalculator(
     private fun getActualSize(index: Int): DXSize {
         // Hidden elements count as fixed 0, so they never take a star share, but still add
         // spacing.
-        return if (elements[index].isVisible()) itemSizes!![index] else emptySize
+        return if (elements[index].isVisible) itemSizes!![index] else emptySize
     }
 
     private fun resetStarSizes(): Float {
@@ -133,7 +133,7 @@ class DataFormRowWidthCalculator(
             val tabSize = getActualSize(i)
             val correctItemSize =
                 if (tabSize.isAuto) {
-                    val measuredSize = elements[i].getMeasuredWidth()
+                    val measuredSize = elements[i].measuredWidth
                     correctItemSize(measuredSize, tabSize.minSize, tabSize.maxSize)
                 } else if (tabSize.isStar) {
                     // Star items take only their minimum here, and never less than 0.

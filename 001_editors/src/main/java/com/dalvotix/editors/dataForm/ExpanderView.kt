@@ -53,7 +53,7 @@ internal class ExpanderView @JvmOverloads constructor(
         // visibility.
         content.visibility = if (isCollapsed) GONE else VISIBLE
         addView(content)
-        contentLayout = LayoutElement("", content, isBackground = false)
+        contentLayout = LayoutElement("", content)
         // Taken from groupInfo before applySettings, so that call sees no change and reports no
         // collapse change during construction.
         isCollapsed = groupInfo.isCollapsed
@@ -83,7 +83,7 @@ internal class ExpanderView @JvmOverloads constructor(
             headerText = createHeaderTextView()
             addView(headerText)
             addView(headerIcon)
-            groupTextElement = EditorContentElement("", headerText!!, widthSettings = DXSize(isStar = true))
+            groupTextElement = EditorContentElement("", headerText!!, size = DXSize(isStar = true))
             val groupIconElement = LayoutElement("GroupIcon", headerIcon!!, Gravity.START or Gravity.CENTER)
             val groupRow = Row("GroupRow", mutableListOf<ILayoutElement>(groupIconElement, groupTextElement), padding = groupInfo.headerPadding)
             groupRow.itemSpacing = 10

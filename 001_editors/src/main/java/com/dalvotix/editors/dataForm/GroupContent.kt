@@ -476,7 +476,7 @@ internal class GroupContent(context: Context,
             // With a TOP label the label slot holds an empty stub with indent 0, because the
             // column already contains the label.
             editorItem = DataFormEditorItem(column,
-                    LayoutElementStub(0, 0, null, 0, 0, false, 0, 0, 0, 0, 0f, 0, 0, null),
+                    LayoutElementStub(0, 0, "stub", 0, 0, false, 0, 0, 0, 0, 0f, 0, 0, DXSize()),
                     0, editorInfo.labelPosition, padding = editorInfo.padding);
         } else {
             editorItem = DataFormEditorItem(column, labelLayout.container, editorInfo.labelIndent, editorInfo.labelPosition, padding = editorInfo.padding);
@@ -604,8 +604,8 @@ internal class GroupContent(context: Context,
         if (storedValues.containsKey(editorModelToken)) {
             val editorModel = storedValues[editorModelToken] as DataFormEditorViewModel
             editorModel.setEditorView(createdEditor.element.view)
-            editorModel.dataSource.setGroupId(groupId)
-            editorModel.dataSource.setEditorId(editorIndex)
+            editorModel.dataSource.groupId = groupId
+            editorModel.dataSource.editorId = editorIndex
             editorModel.setLabelView(label.view)
             editorModel.setErrorView(errorView)
             editorModel.setHelperView(helperView)

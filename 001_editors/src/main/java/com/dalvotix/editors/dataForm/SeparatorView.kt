@@ -57,18 +57,18 @@ class SeparatorView(context: Context) : View(context) {
     /**
      * Lines span the full view width, and each end is passed through convertToPx before drawing.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.run {
             val lines = getLines(0f, this.width.toFloat())
             for ((startX, stopX) in lines) {
-                val startXInPx = convertToPx(startX, context)
-                val stopXInPx = convertToPx(stopX, context)
+                val startXInPx = startX.convertToPx(context)
+                val stopXInPx = stopX.convertToPx(context)
 
                 // Half the stroke width, so a stroke centered on this y starts at the view's top
                 // edge and isn't half clipped; thickness 4 gives y = px(4) / 2.
                 val constantYInPx =
-                    (convertToPx(separatorThickness.toFloat(), context) / 2) //make real separator for stroke width
+                    (separatorThickness.toFloat().convertToPx(context) / 2) //make real separator for stroke width
 
                 drawLine(
                     startXInPx,

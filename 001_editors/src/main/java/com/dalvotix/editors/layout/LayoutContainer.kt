@@ -6,16 +6,20 @@ import com.dalvotix.editors.model.Thickness
 
 abstract class LayoutContainer(
     override val id: String,
-    override val children: List<ILayoutElement>,
+    children: List<ILayoutElement>,
     override var orderIndex: Int,
     override var gravity: Int,
     override var padding: Thickness,
     override var layoutDirection: Int = View.LAYOUT_DIRECTION_LTR
 ) : ILayoutContainer {
+    override val children: MutableList<ILayoutElement> = children.toMutableList()
     // the container is shown only if it is visible itself and has at least one visible child
     private var isContainerVisible: Boolean = true
-    override val isVisible: Boolean
+    override var isVisible: Boolean
         get() = isContainerVisible && children.any { it.isVisible }
+        set(v) {
+            isContainerVisible = v
+        }
     override var backgroundView: View? = null
     override var widthSettings = DXSize()
     /**
@@ -38,14 +42,10 @@ abstract class LayoutContainer(
     override var layoutWidth: Int = 0
     override var layoutHeight: Int = 0
 
-    override fun setVisible(v: Boolean) {
-        isContainerVisible = v
-    }
-
     /**
      * Baseline sits at the vertical middle of the measured height, offset by the top padding.
      */
-    override fun getBaseline(): Int = padding.top + getMeasuredHeight() / 2
+    override val baseline: Int get() = padding.top + measuredHeight / 2
 
     /**
      * Only the background view is placed here, and it spans the whole given rectangle.
@@ -60,8 +60,8 @@ abstract class LayoutContainer(
      */
     protected fun measureBackgroundView() {
         backgroundView?.apply {
-            val width = this@LayoutContainer.getMeasuredWidth()
-            val height = this@LayoutContainer.getMeasuredHeight()
+            val width = this@LayoutContainer.measuredWidth
+            val height = this@LayoutContainer.measuredHeight
             measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
         }

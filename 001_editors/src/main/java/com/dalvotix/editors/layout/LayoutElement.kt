@@ -22,12 +22,12 @@ open class LayoutElement(
     /**
      * INVISIBLE views still count as visible; only GONE or setVisible(false) hides the element.
      */
-    override val isVisible: Boolean get() = view.visibility != View.GONE && isContainerVisible
-    override fun setVisible(v: Boolean) {
+    override var isVisible: Boolean get() = view.visibility != View.GONE && isContainerVisible
+    set(v) {
         isContainerVisible = v
     }
 
-    override fun getBaseline() = view.measuredHeight / 2
+    override val baseline get() = view.measuredHeight / 2
 
     override var alpha: Float
         get() = view.alpha
@@ -39,7 +39,7 @@ open class LayoutElement(
      * Example: view 100, margins 8+8, max 110 gives 110. With applyMarginForZeroSize off, an empty
      * view takes no space at all.
      */
-    override fun getMeasuredWidth(): Int =
+    override val measuredWidth: Int get() =
         if (isVisible)
             if (!applyMarginForZeroSize && view.measuredWidth <= 0) 0
             else (view.measuredWidth + margins.horizontal)
@@ -51,7 +51,7 @@ open class LayoutElement(
     /**
      * Unlike width, height is not clamped and also counts topIndent.
      */
-    override fun getMeasuredHeight(): Int =
+    override val measuredHeight: Int get() =
         if (isVisible)
             if (!applyMarginForZeroSize && view.measuredHeight <= 0) 0
             else view.measuredHeight + margins.vertical + topIndent

@@ -7,11 +7,11 @@ import com.dalvotix.editors.dataForm.protocols.DXSize
  * baseline never change.
  */
 class LayoutElementStub(
-    private val baseline: Int = 0,
+    override val baseline: Int = 0,
     override var topIndent: Int = 0,
     override val id: String = "stub",
-    private val measuredHeight: Int = 0,
-    private val measuredWidth: Int = 0,
+    override val measuredHeight: Int = 0,
+    override val measuredWidth: Int = 0,
     isVisible: Boolean = true,
     override var positionX: Int = 0,
     override var positionY: Int = 0,
@@ -33,15 +33,8 @@ class LayoutElementStub(
     override fun layout(left: Int, top: Int, right: Int, bottom: Int) {
     }
 
-    override fun getBaseline(): Int = baseline
-
-    override fun getMeasuredHeight(): Int = measuredHeight
-
-    override fun getMeasuredWidth(): Int = measuredWidth
-
-    override val isVisible: Boolean get() = visible
-
-    override fun setVisible(isVisible: Boolean) {
+    override var isVisible: Boolean get() = visible
+    set(isVisible) {
         visible = isVisible
     }
 

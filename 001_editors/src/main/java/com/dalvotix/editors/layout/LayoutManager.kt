@@ -112,7 +112,7 @@ class LayoutManager(
 
     init {
         // The content element reports to boxRow rather than to editorRow, which holds it.
-        elementsFactory.contentElement.setParent(boxRow)
+        elementsFactory.contentElement.parent = boxRow
         applyStyle(style)
     }
 

@@ -25,7 +25,7 @@ open class Row constructor(
 
     override val measuredHeight: Int get() {
         // With no visible children the height is 0.
-        var size = children.filter { it.isVisible }.map { it.measuredHeight }.max() ?: 0
+        var size = children.filter { it.isVisible }.map { it.measuredHeight }.maxOrNull() ?: 0
         // Padding and topIndent are added only when some child has height, so an empty row stays
         // at minHeight.
         size += if (size > 0) padding.vertical + topIndent else 0

@@ -7,9 +7,8 @@ internal class MaskedTextStrategy(
         textChangedCallback: ((CharSequence) -> Unit)? = null) : TextStrategy {
 
     init {
-        // Goes through the property setter, so the callback is stored in the manager, which is
-        // what invokes it.
-        this.textChangedCallback = textChangedCallback
+        // Stored in the manager, which is what invokes it.
+        manager.textChangedCallback = textChangedCallback
     }
 
     /**

@@ -22,18 +22,18 @@ class PopupTextStrategy(
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
         super.beforeTextChanged(s, start, count, after)
         // While the locker is locked, the popup state is neither recorded nor refreshed.
-        if (!locker.isLocked()) {
+        if (!locker.isLocked) {
             // Recorded before the edit so afterTextChanged can tell whether the popup closed
             // during it.
-            wasPopupOpened = popupManager.isPopupShowing()
+            wasPopupOpened = popupManager.isPopupShowing
         }
     }
 
     override fun afterTextChanged(s: Editable?) {
         super.afterTextChanged(s)
-        if (!locker.isLocked()) {
+        if (!locker.isLocked) {
             // Don't refresh a popup that was open before the edit and has been closed since
-            if (!wasPopupOpened || popupManager.isPopupShowing()) {
+            if (!wasPopupOpened || popupManager.isPopupShowing) {
                 popupManager.updatePopup()
             }
         }

@@ -7,6 +7,6 @@ internal class MonthHeaderRecycleAction(private val manager: MonthViewsManager) 
      * viewId is not used here.
      */
     override fun invoke(updaterView: View, viewId: Int) {
-        with(manager.picker.actualMonthViewProvider) { recycle(updaterView) }
+        with(manager.picker.actualMonthHeaderViewProvider) { recycle(updaterView) }
     }
 }

@@ -7,7 +7,7 @@ class MonthHeaderViewsUpdater(
 
         addHeader: (View, Int, (Int) -> Int) -> Unit,
         headerTransform: (Int) -> Int,
-        headerView: (Int) -> View,
+        headerView: (Int) -> View?,
         isHeaderValid: (View, Int) -> Boolean,
         updateHeader: (View, Int) -> Unit,
         recycleHeader: (View, Int) -> Unit,

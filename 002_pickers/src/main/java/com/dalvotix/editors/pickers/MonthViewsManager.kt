@@ -8,7 +8,7 @@ import com.dalvotix.editors.utils.Size
  * days. Month positions are encoded as year * 12 + month, the same form the page bounds use.
  */
 class MonthViewsManager(
-    private val picker: DateEditPicker,
+    val picker: DateEditPicker,
     previousButton: View?,
     nextButton: View?
 ) : ViewsManager(previousButton, nextButton) {
@@ -43,7 +43,7 @@ class MonthViewsManager(
         override fun invoke(index: Int): Int {
             // Only the 49 cells of the current page map to a position; anything outside returns
             // -1.
-            val dayIndex = index - monthViewsManager.picker.yearMonth * 7
+            val dayIndex = index - monthViewsManager.picker.yearMonth * monthViewsManager.layoutProvider.cellsOnPage
 
             if (dayIndex < 0 || dayIndex >= 7 * 7)
                 return -1
@@ -159,7 +159,7 @@ class MonthViewsManager(
     private class MonthHeaderViewsUpdaterFunction2(val monthViewsManager: MonthViewsManager) :
         (View, Int) -> Unit {
         override operator fun invoke(view: View, index: Int) {
-            monthViewsManager.picker.actualMonthHeaderViewProvider.update(view, monthViewsManager.picker.yearMonth)
+            monthViewsManager.picker.actualMonthHeaderViewProvider.update(view, monthViewsManager.picker.year, monthViewsManager.picker.month)
             monthViewsManager.layoutProvider.measureHeader(
                 view,
                 monthViewsManager.picker.toPreviousPageButton,
@@ -198,14 +198,14 @@ class MonthViewsManager(
     private class MonthHeaderViewsUpdaterFunction6(val monthViewsManager: MonthViewsManager) :
         (Int) -> View? {
         override fun invoke(index: Int): View? {
-            return monthViewsManager.picker.actualMonthHeaderViewProvider.request(monthViewsManager.picker.month)
+            return monthViewsManager.picker.actualMonthHeaderViewProvider.request(monthViewsManager.picker.year, monthViewsManager.picker.month)
         }
     }
 
     private class MonthHeaderViewsUpdaterFunction7(val monthViewsManager: MonthViewsManager) :
         (View, Int) -> Boolean {
         override fun invoke(view: View, index: Int): Boolean {
-            return monthViewsManager.picker.actualMonthHeaderViewProvider.check(view, monthViewsManager.picker.month)
+            return monthViewsManager.picker.actualMonthHeaderViewProvider.check(view, monthViewsManager.picker.year, monthViewsManager.picker.month)
         }
     }
 
@@ -219,12 +219,12 @@ class MonthViewsManager(
 
     override val headerViewsUpdater: ViewsUpdater = MonthHeaderViewsUpdater(
         this,
-        MonthHeaderViewsUpdaterFunction1(this),
+        MonthHeaderAddAction(this),
         MonthHeaderViewsUpdaterFunction4(this),
-        MonthHeaderViewsUpdaterFunction6(this),
-        MonthHeaderViewsUpdaterFunction7(this),
-        MonthHeaderViewsUpdaterFunction2(this),
-        MonthHeaderViewsUpdaterFunction3(this),
+        MonthHeaderRequestAction(this),
+        MonthHeaderCheckAction(this),
+        MonthHeaderUpdateAction(this),
+        MonthHeaderRecycleAction(this),
         MonthHeaderViewsUpdaterFunction8(this)
     )
 }

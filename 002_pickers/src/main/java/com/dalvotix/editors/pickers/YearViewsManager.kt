@@ -7,27 +7,27 @@ import com.dalvotix.editors.utils.Size
  * Manages the picker's year page, which shows a year's months as cells and pages one year at a
  * time.
  */
-internal class YearViewsManager(private val picker: DateEditPicker,
+class YearViewsManager(val picker: DateEditPicker,
                                 mainView: View,
                                 tabButtonContainer: View) : ViewsManager(mainView, tabButtonContainer) {
 
-  override val viewsUpdater: ViewsUpdater = object : ViewsUpdater(this,
-      { view, year, month -> DateCell(view.context, DateEntity(year, month), picker.dateEdit, picker.cellStyle) },
-      { view -> DateCellView(view as DateCell, picker.dateEdit) },
-      { year -> DateCell(picker.context, DateEntity(year, 0), picker.dateEdit, picker.cellStyle) },
-      { view, cellSize -> DateCellView(view as DateCell, cellSize, picker.dateEdit) },
-      { view, startDate -> DateCellView(view as DateCell, startDate, CalendarUnit.MONTH, picker.dateEdit) },
-      { year, month -> picker.clickNavigateToDate(DateEntity(year, month, 0)) },
-      { view -> DateCellContainerNavigationManager(view, { picker.year }, { columnIndex -> columnIndex + 1 }) }) {}
+  override val viewsUpdater: ViewsUpdater = YearViewsUpdater(this,
+      YearViewsAddFunction(this),
+      { index -> index - picker.year * layoutProvider.cellsOnPage },
+      { month -> picker.actualMonthViewProvider.request(month) },
+      { view, month -> picker.actualMonthViewProvider.check(view, month) },
+      { view, month -> picker.actualMonthViewProvider.update(view, month) },
+      YearViewsRecycleFunction(this),
+      { month -> month + picker.year * layoutProvider.cellsOnPage })
 
-  override val headerViewsUpdater: ViewsUpdater = object : ViewsUpdater(this,
-      { view, year, _ -> DateCaptionCell(view.context, DateEntity(year, 0), picker.dateEdit, picker.cellStyle) },
-      { view -> CaptionCell(view.context, picker.dateEdit) },
-      { startDate -> CaptionCell(picker.context, startDate, CalendarUnit.MONTH, picker.dateEdit) },
-      { view, cellSize -> CaptionCell(view.context, cellSize, picker.dateEdit) },
-      { view, startDate -> CaptionCell(view.context, startDate, picker.dateEdit) },
-      { _, _ -> picker.navigateBottomViewToDate(picker) },
-      { view -> DateCaptionCellNavigationManager(view) }) {}
+  override val headerViewsUpdater: ViewsUpdater = YearHeaderViewsUpdater(this,
+      YearHeaderAddFunction(this),
+      YearHeaderCellIndexFunction,
+      { picker.actualYearHeaderViewProvider.request(picker.year) },
+      { view, _ -> picker.actualYearHeaderViewProvider.check(view, picker.year) },
+      YearHeaderUpdateFunction(this),
+      YearHeaderRecycleFunction(this),
+      YearHeaderCellIndexFunction)
 
   /**
    * Lays out twelve cells as a 4 by 3 grid, matching the twelve pages' step used when paging.

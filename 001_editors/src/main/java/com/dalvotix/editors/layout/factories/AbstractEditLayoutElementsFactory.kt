@@ -60,7 +60,7 @@ open class AbstractEditLayoutElementsFactory(
         elements[LayoutElementType.PREFIX] = LayoutElement("prefix", prefixView, Gravity.START or Gravity.CENTER_VERTICAL)
         elements[LayoutElementType.LABEL_FILLED] = LayoutElement("label_filled", labelView)
         // Both labels wrap the same labelView; applyStyle shows only one of them.
-        elements[LayoutElementType.LABEL_OUTLINE] = OutlinedLabel("label_outlined", labelView, width = DXSize.Auto())
+        elements[LayoutElementType.LABEL_OUTLINE] = OutlinedLabel("label_outlined", labelView, size = DXSize.Auto())
         elements[LayoutElementType.START_IMAGE] = LayoutElement("leading", leadingImage)
         elements[LayoutElementType.CLEAR_IMAGE] = LayoutElement("clear_icon", clearImage, orderIndex = 1000)
         elements[LayoutElementType.END_IMAGE] = LayoutElement("trailing", trailingImage, orderIndex = 1002)

@@ -21,15 +21,15 @@ open class PasswordLayoutElementsFactory(editorView: TextView, labelView: View, 
         // Registers the password toggle under PRIMARY_ACTION_IMAGE. Without this entry,
         // getEndImages throws on its `!!`.
         elements[LayoutElementType.PRIMARY_ACTION_IMAGE] = LayoutElement("password_icon", passwordImage,
-            order = 1001)
+            orderIndex = 1001)
     }
 
     /**
      * End images, in list order: clear, password toggle, end, error. Each `!!` throws if that type
      * is not registered.
      */
-    override fun getEndImages(): MutableList<ILayoutElement> {
-        return mutableListOf(elements[LayoutElementType.CLEAR_IMAGE]!!,
+    override val endImages: List<ILayoutElement> get() {
+        return mutableListOf<ILayoutElement>(elements[LayoutElementType.CLEAR_IMAGE]!!,
             elements[LayoutElementType.PRIMARY_ACTION_IMAGE]!!,
             elements[LayoutElementType.END_IMAGE]!!, elements[LayoutElementType.ERROR_IMAGE]!!)
     }

@@ -20,15 +20,15 @@ class PickerEditLayoutElementsFactory(editorView: TextView, labelView: View, lea
      */
     init {
         elements[LayoutElementType.PRIMARY_ACTION_IMAGE] = LayoutElement("primary_icon", primaryImage,
-                order = 1001)
+                orderIndex = 1001)
     }
 
     /**
      * Same end-image order as the password factory: clear, primary action, end, error. There is no
      * counter here, so the inherited bottom elements apply.
      */
-    override fun getEndImages(): MutableList<ILayoutElement> {
-        return mutableListOf(elements[LayoutElementType.CLEAR_IMAGE]!!,
+    override val endImages: List<ILayoutElement> get() {
+        return mutableListOf<ILayoutElement>(elements[LayoutElementType.CLEAR_IMAGE]!!,
                 elements[LayoutElementType.PRIMARY_ACTION_IMAGE]!!,
                 elements[LayoutElementType.END_IMAGE]!!, elements[LayoutElementType.ERROR_IMAGE]!!)
     }

@@ -34,14 +34,14 @@ open class TexEditLayoutElementsFactory(editorView: TextView, labelView: View,le
         // element is not an ILayoutView.
         super.applyStyle(style)
         (elements[LayoutElementType.COUNTER]!! as ILayoutView)
-            .setMargins(Thickness(style.characterCounterStartIndent, 0, 0, 0))
+            .margins = Thickness(style.characterCounterStartIndent, 0, 0, 0)
     }
 
     /**
      * Bottom row order: error text, helper text, counter.
      */
-    override fun getBottomElements(): MutableList<ILayoutElement> {
-        return mutableListOf(elements[LayoutElementType.ERROR_TEXT]!!,
+    override val bottomElements: List<ILayoutElement> get() {
+        return mutableListOf<ILayoutElement>(elements[LayoutElementType.ERROR_TEXT]!!,
             elements[LayoutElementType.HELPER_TEXT]!!, elements[LayoutElementType.COUNTER]!!)
     }
 }

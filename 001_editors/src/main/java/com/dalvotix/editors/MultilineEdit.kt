@@ -1,0 +1,11 @@
+package com.dalvotix.editors
+
+import android.content.Context
+import android.util.AttributeSet
+
+/**
+ * First version.
+ */
+class MultilineEdit @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : TextEdit(context, attrs, defStyleAttr)

@@ -1,0 +1,5 @@
+package com.dalvotix.editors.dataForm
+
+interface ExpanderHeaderClickListener {
+    fun onHeaderClicked()
+}

@@ -1,0 +1,7 @@
+package com.dalvotix.editors.dataForm.protocols
+
+enum class EditorLabelPosition {
+    LEFT,
+    TOP,
+    RIGHT
+}
