@@ -2,10 +2,15 @@ package com.dalvotix.editors
 
 import android.content.Context
 import android.util.AttributeSet
+import java.util.Date
 
 /**
- * First version.
+ * First version: the public surface only; completed by the date and time editor issue.
  */
 class TimeEdit @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : EditBase(context, attrs, defStyleAttr)
+) : EditBase(context, attrs, defStyleAttr) {
+    var time: Date? = null
+    var dateTimeFormatter: DateTimeFormatter? = null
+    var timeChangedListener: ((Date?) -> Unit)? = null
+}
