@@ -2,6 +2,8 @@ package com.dalvotix.editors
 
 import android.content.Context
 import android.util.AttributeSet
+import com.dalvotix.editors.layout.factories.ILayoutElementsFactory
+import com.dalvotix.editors.layout.factories.PickerEditLayoutElementsFactory
 import java.util.Date
 
 /**
@@ -15,4 +17,8 @@ class DateEdit @JvmOverloads constructor(
     var maxDate: Date? = null
     var dateTimeFormatter: DateTimeFormatter? = null
     var dateChangedListener: ((Date?) -> Unit)? = null
+
+    override fun createLayoutElementsFactory(): ILayoutElementsFactory = PickerEditLayoutElementsFactory(
+        editText, labelView, startImage, endImage, clearImage, primaryActionImage, errorImage, errorView,
+        helperView, suffixView, prefixView)
 }

@@ -4,8 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 
 /**
- * First version.
+ * A text editor for several lines: its box grows with them.
  */
 class MultilineEdit @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : TextEdit(context, attrs, defStyleAttr)
+) : TextEdit(context, attrs, defStyleAttr) {
+    override val isMultiline: Boolean get() = true
+}

@@ -2,6 +2,8 @@ package com.dalvotix.editors
 
 import android.content.Context
 import android.util.AttributeSet
+import com.dalvotix.editors.layout.factories.ILayoutElementsFactory
+import com.dalvotix.editors.layout.factories.PickerEditLayoutElementsFactory
 import java.util.Date
 
 /**
@@ -13,4 +15,8 @@ class TimeEdit @JvmOverloads constructor(
     var time: Date? = null
     var dateTimeFormatter: DateTimeFormatter? = null
     var timeChangedListener: ((Date?) -> Unit)? = null
+
+    override fun createLayoutElementsFactory(): ILayoutElementsFactory = PickerEditLayoutElementsFactory(
+        editText, labelView, startImage, endImage, clearImage, primaryActionImage, errorImage, errorView,
+        helperView, suffixView, prefixView)
 }
