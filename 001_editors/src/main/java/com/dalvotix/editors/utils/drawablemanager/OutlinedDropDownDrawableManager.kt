@@ -14,5 +14,7 @@ class OutlinedDropDownDrawableManager : DropDownDrawableManager {
         fillColor = Color.WHITE
         strokeColor = Color.GRAY
         strokeWidth = 2f
+        // The content sits inside the border.
+        setPadding(2, 2, 2, 2)
     }
 }

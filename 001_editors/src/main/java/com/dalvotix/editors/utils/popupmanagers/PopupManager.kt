@@ -1,9 +1,9 @@
 package com.dalvotix.editors.utils.popupmanagers
 
 import android.content.Context
+import android.graphics.Rect
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.dalvotix.editors.EditBase
 import com.dalvotix.editors.utils.drawablemanager.DropDownDrawableManagerFactory
@@ -13,8 +13,11 @@ import com.dalvotix.editors.utils.drawablemanager.DropDownDrawableManagerFactory
  * build the content and react to updates; while the popup shows, the target's key events reach
  * onContentKeyDown and onContentKeyUp.
  */
-abstract class PopupManager(val context: Context, private val popupDelegate: Delegate) {
+abstract class PopupManager(protected val context: Context, private val popupDelegate: Delegate) {
     interface Delegate {
+        /**
+         * The view the popup drops down under. It must be attached to a window when the popup shows.
+         */
         fun getTarget(): View
         val isVisible: Boolean
         val hasFocus: Boolean
@@ -27,7 +30,8 @@ abstract class PopupManager(val context: Context, private val popupDelegate: Del
     val isPopupShowing: Boolean get() = popup.isShowing
 
     /**
-     * Border mode of the editor the popup belongs to; it picks the drop-down's background.
+     * Border mode of the editor the popup belongs to (EditBase.BORDER_MODE_*); it picks the
+     * drop-down's background.
      */
     var borderMode: Int = EditBase.BORDER_MODE_FILLED
         set(value) {
@@ -45,6 +49,8 @@ abstract class PopupManager(val context: Context, private val popupDelegate: Del
 
     init {
         borderMode = EditBase.BORDER_MODE_FILLED
+        // The popup never takes focus, so typing stays in the target; it may cover the keyboard.
+        popup.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
         popup.isOutsideTouchable = true
         popup.setOnDismissListener { popupDelegate.onDismissPopup(this) }
     }
@@ -53,8 +59,14 @@ abstract class PopupManager(val context: Context, private val popupDelegate: Del
 
     protected open fun afterShowPopup() {}
 
+    /**
+     * Builds (or rebuilds) the content: calls setContentView and measureView.
+     */
     protected abstract fun buildContent()
 
+    /**
+     * Called by updatePopup, when the target's text has changed.
+     */
     protected open fun onUpdatePopup() {}
 
     open fun performCompletion() {}
@@ -64,18 +76,20 @@ abstract class PopupManager(val context: Context, private val popupDelegate: Del
     open fun onContentKeyUp(keyCode: Int, event: KeyEvent): Boolean = false
 
     /**
-     * Shows the popup under the target, or updates its size and place when it already shows.
+     * Shows the popup under the target, or rebuilds its content and updates its size and place
+     * when it already shows.
      */
     fun showPopup() {
         val target = popupDelegate.getTarget()
         if (isPopupShowing) {
             buildContent()
-            popup.update(target, target.width, popup.height)
+            popup.update(target, popup.width, popup.height)
             return
         }
         beforeShowPopup()
         buildContent()
-        popup.width = target.width
+        // The target's key events reach the content while the popup shows; this takes the
+        // target's OnKeyListener.
         target.setOnKeyListener(keyListener)
         popup.showAsDropDown(target)
         afterShowPopup()
@@ -90,20 +104,26 @@ abstract class PopupManager(val context: Context, private val popupDelegate: Del
         onUpdatePopup()
     }
 
+    /**
+     * Sets the popup's content; a PopupWindow keeps its content while it shows.
+     */
     protected fun setContentView(view: View) {
         if (popup.contentView !== view) popup.contentView = view
     }
 
     /**
-     * Measures the content at the target's width and sizes the popup to it.
+     * Measures the content at the target's width, at most as high as the room under (or above)
+     * the target, and sizes the popup to it with its background's padding.
      */
     protected fun measureView(view: View) {
         val target = popupDelegate.getTarget()
+        val padding = Rect()
+        popup.background?.getPadding(padding)
         val width = target.width.coerceAtLeast(1)
-        val maxHeight = (target.rootView?.height ?: 0).let { if (it > 0) it else Int.MAX_VALUE shr 2 }
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST))
+        val maxHeight = popup.getMaxAvailableHeight(target) - padding.top - padding.bottom
+        view.measure(View.MeasureSpec.makeMeasureSpec((width - padding.left - padding.right).coerceAtLeast(0), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(maxHeight.coerceAtLeast(0), View.MeasureSpec.AT_MOST))
         popup.width = width
-        popup.height = if (view.measuredHeight > 0) view.measuredHeight else ViewGroup.LayoutParams.WRAP_CONTENT
+        popup.height = view.measuredHeight + padding.top + padding.bottom
     }
 }
