@@ -87,7 +87,6 @@ abstract class EditBase @JvmOverloads constructor(
             val current = field.text?.toString()
             field = value
             value.text = current
-            value.updateEditorText()
             refreshState()
         }
 

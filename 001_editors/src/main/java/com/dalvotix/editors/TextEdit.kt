@@ -1,6 +1,7 @@
 package com.dalvotix.editors
 
 import android.content.Context
+import android.text.InputType
 import android.util.AttributeSet
 import com.dalvotix.editors.layout.factories.ILayoutElementsFactory
 import com.dalvotix.editors.layout.factories.TexEditLayoutElementsFactory
@@ -32,11 +33,13 @@ open class TextEdit @JvmOverloads constructor(
         maskManager = null
         val mask = mask
         if (mask.isNullOrEmpty()) {
+            editText.inputType = InputType.TYPE_CLASS_TEXT
             super.updateTextStrategy()
             return
         }
         val manager = MaskManager(Mask(mask))
         manager.setupTo(editText)
+        manager.mask.keyListener?.let { editText.keyListener = it }
         maskManager = manager
         textStrategy = MaskedTextStrategy(manager) { onRawTextChanged(it) }
     }

@@ -9,15 +9,15 @@ import com.dalvotix.editors.model.BorderRounds
  * Colours, border, corners and shadow of a button's background (ButtonBackgroundFactory).
  */
 class SimpleButtonStyle {
-    @ColorInt var backgroundColor: Int = Color.rgb(98, 0, 238)
-    @ColorInt var focusedBackgroundColor: Int = Color.rgb(120, 40, 240)
+    @ColorInt var backgroundColor: Int = Color.rgb(144, 202, 249)
+    @ColorInt var focusedBackgroundColor: Int = Color.rgb(100, 181, 246)
     @ColorInt var disabledBackgroundColor: Int = Color.rgb(224, 224, 224)
     /**
      * Pressed fill; when unset, the background colour darkened by HIGHLIGHT_RATIO.
      */
     @ColorInt var pressedBackgroundColor: Int? = null
-    @ColorInt var borderColor: Int = Color.rgb(55, 0, 179)
-    @ColorInt var pressedBorderColor: Int = Color.rgb(55, 0, 179)
+    @ColorInt var borderColor: Int = Color.rgb(21, 101, 192)
+    @ColorInt var pressedBorderColor: Int = Color.rgb(13, 71, 161)
     @ColorInt var disabledBorderColor: Int = Color.rgb(189, 189, 189)
     var borderThickness: Float = 2f
     var cornerMode: Int = EditBase.CORNER_MODE_ROUND

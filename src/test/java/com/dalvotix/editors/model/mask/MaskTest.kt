@@ -1,13 +1,9 @@
 package com.dalvotix.editors.model.mask
 
 import android.app.Activity
-import android.text.Editable
 import android.text.SpannableStringBuilder
-import android.text.TextWatcher
+import com.dalvotix.editors.TextEdit
 import android.text.method.NumberKeyListener
-import android.widget.EditText
-import com.dalvotix.editors.utils.MaskManager
-import com.dalvotix.editors.utils.MaskedTextStrategy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -20,20 +16,12 @@ class MaskTest {
     @Test
     fun phoneMaskFormatsTypingRefusesLettersAndClosesGaps() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val editText = EditText(activity)
-        activity.setContentView(editText)
+        val edit = TextEdit(activity).apply { mask = "(000) 000-0000" }
+        activity.setContentView(edit)
         val changes = mutableListOf<String>()
-        // An editor's wiring: the strategy over the manager, fed by the EditText's watcher.
-        val manager = MaskManager(Mask("(000) 000-0000"))
-        val strategy = MaskedTextStrategy(manager) { changes += it.toString() }
-        editText.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = strategy.beforeTextChanged(s, start, count, after)
-            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = strategy.onTextChanged(s, start, before, count)
-            override fun afterTextChanged(s: Editable) = strategy.afterTextChanged(s)
-        })
-        manager.setupTo(editText)
+        edit.textChangedListener = { changes += it.toString() }
+        val editText = edit.editText
         editText.requestFocus()
-        strategy.onFocusChanged(true)
         assertEquals("(___) ___-____", editText.text.toString())
         fun type(text: String) = text.forEach { editText.text.insert(editText.selectionEnd, it.toString()) }
 
@@ -43,7 +31,7 @@ class MaskTest {
         type("1234567")
         assertEquals("(555) 123-4567", editText.text.toString())
         assertEquals(14, editText.selectionEnd)
-        assertEquals("5551234567", strategy.text.toString())
+        assertEquals("5551234567", edit.text.toString())
         assertEquals(10, changes.size)
 
         editText.text.delete(2, 3)
@@ -51,8 +39,8 @@ class MaskTest {
         assertEquals(13, editText.selectionEnd)
         // Backspace over the literal space deletes the digit before it.
         editText.text.delete(5, 6)
-        assertEquals("(552) 345-67__", strategy.displayText.toString())
-        assertEquals("55234567", strategy.text.toString())
+        assertEquals("(552) 345-67__", editText.text.toString())
+        assertEquals("55234567", edit.text.toString())
         assertEquals(12, changes.size)
     }
 
@@ -67,8 +55,10 @@ class MaskTest {
         assertNull(mask.keyListener)
 
         val digits = Mask("00:00")
-        digits.addExtraAcceptedSymbolsForNumericListener(listOf(':'))
-        assertNull((digits.keyListener as NumberKeyListener).filter(":", 0, 1, SpannableStringBuilder(), 0, 0))
-        assertEquals("", (Mask("00:00").keyListener as NumberKeyListener).filter(":", 0, 1, SpannableStringBuilder(), 0, 0).toString())
+        val filter = { keys: Mask, typed: String -> (keys.keyListener as NumberKeyListener).filter(typed, 0, 1, SpannableStringBuilder(), 0, 0)?.toString() }
+        assertNull(filter(digits, ":"))
+        assertEquals("", filter(digits, "~"))
+        digits.addExtraAcceptedSymbolsForNumericListener(listOf('~'))
+        assertNull(filter(digits, "~"))
     }
 }

@@ -56,10 +56,12 @@ class Mask(val maskText: String = "") {
 
     /**
      * A dialer key listener taking the extra symbols for a mask of digits only; null otherwise.
+     * An EditText filters its own edits through it too, so it also takes the mask's literals and
+     * placeholder, which the formatted text holds.
      */
     val keyListener: KeyListener?
         get() = if (places.isNotEmpty() && places.all { it == '0' }) {
-            ExtendedDialerKeyListener.getInstance(extraSymbols.toCharArray())
+            ExtendedDialerKeyListener.getInstance((extraSymbols + elements.filterNotNull() + placeholderChar).toCharArray())
         } else {
             null
         }
