@@ -1,5 +1,8 @@
 package com.dalvotix.editors.dataForm
 
-interface ExpanderHeaderClickListener {
+/**
+ * Told by ExpanderHeaderHolder when the group header is clicked.
+ */
+internal interface ExpanderHeaderClickListener {
     fun onHeaderClicked()
 }

@@ -1,0 +1,138 @@
+package com.dalvotix.editors.dataForm
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ScrollView
+import android.widget.Switch
+import android.widget.TextView
+import com.dalvotix.editors.EditBase
+import com.dalvotix.editors.ExpanderListener
+import com.dalvotix.editors.dataForm.protocols.DXDataFormDataProvider
+import com.dalvotix.editors.dataForm.protocols.DXDataFormDataProviderImpl
+import com.dalvotix.editors.dataForm.protocols.DataFormEditorFactoryImpl
+import com.dalvotix.editors.dataForm.protocols.DataFormValidationError
+import com.dalvotix.editors.utils.CheckableImageButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w640dp-h900dp")
+class DataFormTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    /** The form of provider in a ScrollView as the activity's content, laid out. */
+    private fun show(provider: DXDataFormDataProvider): DataFormView {
+        val form = DataFormView(activity)
+        form.setup(provider, DataFormEditorFactoryImpl(activity))
+        activity.setContentView(ScrollView(activity).apply { addView(form) })
+        shadowOf(Looper.getMainLooper()).idle()
+        return form
+    }
+
+    private fun ViewGroup.children() = (0 until childCount).map { getChildAt(it) }
+    private fun DataFormView.expander() = getChildAt(0) as ViewGroup
+    private fun DataFormView.group() = expander().getChildAt(0) as ViewGroup
+    private fun DataFormView.editors() = group().children().filter { it is EditBase || it is Switch }
+    private fun DataFormView.label(text: String) = group().children().first { it is TextView && it.text == text }
+
+    @Test
+    fun sampleFormShowsEditorsInTheirRowsWithLabelsAndSeparators() {
+        val form = show(DXDataFormDataProviderImpl(activity))
+        assertEquals("Contacts", (form.expander().children().first { it is TextView } as TextView).text)
+
+        val editors = form.editors()
+        assertEquals(10, editors.size)
+        val separators = form.group().children().filterIsInstance<SeparatorView>()
+        assertEquals(7, separators.size)
+        // Rows 1 | 2 | 3 4 | 5 6 | 7 | 8 9 | 10, each editor between the separators of its row.
+        // Editor 7 spans two rows (cols 2) at full width, which leaves 8 and 9 no room.
+        val rowOf = mapOf(0 to 0, 1 to 1, 2 to 2, 3 to 2, 4 to 3, 5 to 3, 6 to 4, 9 to 6)
+        for ((editor, row) in rowOf) {
+            val top = editors[editor].top
+            if (row > 0) assertTrue("editor ${editor + 1}", separators[row - 1].bottom <= top)
+            if (row < 6) assertTrue("editor ${editor + 1}", top < separators[row].top)
+        }
+
+        val star = form.label("star")
+        assertTrue(star.right <= editors[0].left && star.top < editors[0].bottom)
+        val top = form.label("DateEdit top")
+        assertTrue(top.bottom <= editors[2].top && top.left == editors[2].left)
+        val right = form.label("TimeEdit right")
+        assertTrue(right.left >= editors[3].right && right.top < editors[3].bottom)
+    }
+
+    @Test
+    fun headerClickCollapsesAndExpandsTheGroup() {
+        val form = show(DXDataFormDataProviderImpl(activity))
+        val told = ArrayList<Boolean>()
+        form.expanderListener = object : ExpanderListener {
+            override fun isExpanderCollapsed(view: View, isCollapsed: Boolean) { told.add(isCollapsed) }
+        }
+        val header = form.expander().children().first { it is TextView }
+        val icon = form.expander().children().first { it is CheckableImageButton } as CheckableImageButton
+        val expandedHeight = form.height
+        assertTrue(icon.isChecked)
+
+        header.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, form.group().visibility)
+        assertFalse(icon.isChecked)
+        assertTrue(form.height < expandedHeight)
+
+        header.performClick()
+        assertEquals(View.VISIBLE, form.group().visibility)
+        assertTrue(icon.isChecked)
+        assertEquals(listOf(true, false), told)
+    }
+
+    @Test
+    fun editedValueIsValidatedAndPostedAndAnErrorShows() {
+        val sample = DXDataFormDataProviderImpl(activity)
+        val calls = ArrayList<String>()
+        // The sample's form; rejects "bad" and a checked switch.
+        val provider = object : DXDataFormDataProvider() {
+            override fun validateValue(value: Any?, groupId: Int, editorId: Int) = DataFormValidationError().apply {
+                calls.add("validate $value $groupId $editorId")
+                hasError = value == "bad" || value == true
+                errorText = "wrong $value"
+            }
+            override fun postValue(value: Any?, groupId: Int, editorId: Int) { calls.add("post $value $groupId $editorId") }
+            override fun getGroup(groupId: Int) = TODO()
+            override fun getGroups() = sample.getGroups()
+            override fun getEditor(groupId: Int, editorId: Int) = TODO()
+            override fun getEditors(groupId: Int) = sample.getEditors(groupId)
+            override fun getEditorValue(groupId: Int, editorId: Int) = sample.getEditorValue(groupId, editorId)
+            override fun getEditorDisplayFormat(groupId: Int, editorId: Int) = sample.getEditorDisplayFormat(groupId, editorId)
+            override fun getEditorDisplayText(groupId: Int, editorId: Int) = ""
+            override fun getEditorDisplayText(groupId: Int, editorId: Int, value: Any?) = TODO()
+            override fun getErrorForEditor(groupId: Int, editorId: Int) = sample.getErrorForEditor(groupId, editorId)
+            override fun getPickerDataSource(groupId: Int, editorId: Int) = TODO()
+            override fun isLastElementInLine(groupId: Int, editorId: Int) = sample.isLastElementInLine(groupId, editorId)
+            override fun isSourceUpdated(groupId: Int, editorId: Int) = TODO()
+        }
+        val form = show(provider)
+        val text = form.editors()[0] as EditBase
+        assertEquals("some helper text to show how we layout elements", text.helpText)
+
+        // What the editor does when the user types.
+        text.textChangedListener!!.invoke("ok")
+        text.textChangedListener!!.invoke("bad")
+        assertEquals(listOf("validate ok 0 0", "post ok 0 0", "validate bad 0 0"), calls)
+        assertTrue(text.hasError)
+        assertEquals("wrong bad", text.errorText)
+
+        // A plain editor shows the error in its own view, in place of the help text.
+        (form.editors()[7] as Switch).isChecked = true
+        assertEquals(View.VISIBLE, form.label("wrong true").visibility)
+        assertEquals(View.GONE, form.label("some helper text to show how we layout elements").visibility)
+    }
+}
