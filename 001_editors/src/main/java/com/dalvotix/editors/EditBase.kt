@@ -306,11 +306,18 @@ abstract class EditBase @JvmOverloads constructor(
         super.requestLayout()
     }
 
+    /**
+     * The parent's specs already hold this view's layout params: an exact size fills it, any other
+     * wraps the content.
+     */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val params = layoutParams ?: LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+        val params = LayoutParams(sizeFromSpec(widthMeasureSpec), sizeFromSpec(heightMeasureSpec))
         layoutManager.measure(widthMeasureSpec, heightMeasureSpec, params, suggestedMinimumWidth, suggestedMinimumHeight)
         setMeasuredDimension(layoutManager.width, layoutManager.height)
     }
+
+    private fun sizeFromSpec(spec: Int) =
+        if (MeasureSpec.getMode(spec) == MeasureSpec.EXACTLY) LayoutParams.MATCH_PARENT else LayoutParams.WRAP_CONTENT
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         layoutManager.layout(l, t, r, b)

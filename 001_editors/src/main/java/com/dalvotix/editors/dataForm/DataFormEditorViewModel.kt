@@ -80,16 +80,19 @@ class DataFormEditorViewModel(
         (labelView as? ImageView)?.setImageDrawable(info.labelIcon)
         itemLayout.padding = info.padding
         // A star height has no meaning within a row, so it sizes like auto. A fixed height is also
-        // the editor view's minimum height, for editors that size themselves.
+        // the height of an EditBase's box, or the minimum height of other editors, which size
+        // themselves.
         val height = info.editorHeight
         val isFixedHeight = !height.isStar && !height.isAuto
         element.heightSettings = if (isFixedHeight) height else DXSize.Auto()
-        if (isFixedHeight)
-            editorView.minimumHeight = height.size.toInt()
         editorItem.isReadOnly = info.isReadOnly
 
         val edit = editBase
+        if (isFixedHeight && edit == null)
+            editorView.minimumHeight = height.size.toInt()
         if (edit != null) {
+            edit.style.boxHeight = if (isFixedHeight) height.size.toInt() else 0
+            edit.applyStyle()
             edit.endIcon = info.endIcon
             edit.maxLength = info.maxLength
             edit.isReadOnly = info.isReadOnly
