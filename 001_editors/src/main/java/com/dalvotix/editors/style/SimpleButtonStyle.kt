@@ -33,7 +33,7 @@ class SimpleButtonStyle {
         @ColorInt get() = pressedBackgroundColor ?: darken(backgroundColor)
 
     private fun darken(@ColorInt color: Int): Int {
-        val ratio = 1 - com.dalvotix.editors.Constants.HIGHLIGHT_RATIO * 2
+        val ratio = 1 - com.dalvotix.editors.Constants.HIGHLIGHT_RATIO
         return Color.argb(Color.alpha(color), (Color.red(color) * ratio).toInt(),
             (Color.green(color) * ratio).toInt(), (Color.blue(color) * ratio).toInt())
     }

@@ -52,7 +52,11 @@ class TextEditStyle(context: Context) {
 
     var boxBackgroundColors = colors(Color.rgb(245, 232, 234), Color.rgb(232, 232, 232), Color.rgb(224, 220, 240), Color.rgb(238, 238, 238))
     var borderColors = colors(errorColor, disabledColor, accentColor, hintColor)
-    var labelColors = colors(errorColor, disabledColor, accentColor, hintColor)
+    /** A label shows the error only once moved above the text; in the text's place it is a hint. */
+    var labelColors = ColorStateList(
+        arrayOf(Constants.DISABLED_LABEL_MOVED_STATE, Constants.DISABLED_STATE, Constants.ERROR_LABEL_MOVED_STATE,
+            Constants.ERROR_FOCUSED_STATE, Constants.FOCUSED_STATE, Constants.DEFAULT_STATE),
+        intArrayOf(disabledColor, disabledColor, errorColor, errorColor, accentColor, hintColor))
     var helpTextColors = colors(errorColor, disabledColor, hintColor, hintColor)
     var iconColors = colors(errorColor, disabledColor, hintColor, hintColor)
 
