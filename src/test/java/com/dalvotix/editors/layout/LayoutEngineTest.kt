@@ -2,6 +2,7 @@ package com.dalvotix.editors.layout
 
 import android.view.Gravity
 import android.view.View
+import com.dalvotix.editors.dataForm.DataFormRowWidthCalculator
 import com.dalvotix.editors.dataForm.protocols.DXSize
 import com.dalvotix.editors.model.Thickness
 import org.junit.Assert.assertEquals
@@ -32,6 +33,18 @@ class LayoutEngineTest {
         assertEquals(8, a.view.left)
         assertEquals(300 - 8 - 60, b.view.left)
         assertEquals(30, c.view.top)
+    }
+
+    @Test
+    fun rowCalculatorGivesFixedWidthsFirstAndSharesTheRestByStarsWithinTheirMax() {
+        val calculator = DataFormRowWidthCalculator(listOf(
+            LayoutElementStub(widthSettings = DXSize.Fixed(50)),
+            LayoutElementStub(widthSettings = DXSize.Star(1f)),
+            LayoutElementStub(widthSettings = DXSize(2f, maxSize = 100, isStar = true))))
+        calculator.spacing = 10
+        calculator.setViewPort(300)
+        calculator.calculateWidth()
+        assertEquals(listOf(50, 130, 100), (0..2).map { calculator.getHeaderItemSize(it) })
     }
 
     @Test

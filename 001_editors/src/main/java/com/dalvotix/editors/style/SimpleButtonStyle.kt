@@ -2,6 +2,7 @@ package com.dalvotix.editors.style
 
 import android.graphics.Color
 import androidx.annotation.ColorInt
+import com.dalvotix.editors.Constants
 import com.dalvotix.editors.EditBase
 import com.dalvotix.editors.model.BorderRounds
 
@@ -33,7 +34,7 @@ class SimpleButtonStyle {
         @ColorInt get() = pressedBackgroundColor ?: darken(backgroundColor)
 
     private fun darken(@ColorInt color: Int): Int {
-        val ratio = 1 - com.dalvotix.editors.Constants.HIGHLIGHT_RATIO
+        val ratio = 1 - Constants.HIGHLIGHT_RATIO
         return Color.argb(Color.alpha(color), (Color.red(color) * ratio).toInt(),
             (Color.green(color) * ratio).toInt(), (Color.blue(color) * ratio).toInt())
     }
