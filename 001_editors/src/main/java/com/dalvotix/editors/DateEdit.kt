@@ -63,12 +63,7 @@ class DateEdit @JvmOverloads constructor(
     var dateChangedListener: ((Date?) -> Unit)? = null
 
     init {
-        primaryActionImage.setImageResource(R.drawable.ic_calendar)
-        primaryActionImage.toggleOnClick = false
-        primaryActionImage.visibility = View.VISIBLE
-        primaryActionImage.setOnClickListener { showPicker() }
-        editText.setOnClickListener { showPicker() }
-        clearImage.setOnClickListener { pick(null) }
+        setUpPicker(R.drawable.ic_calendar, ::showPicker) { pick(null) }
         picker.onDateSelectedListener = { year, month, dayOfMonth ->
             // The date keeps its time of day; a first one is at midnight.
             val calendar = Calendar.getInstance()
@@ -83,12 +78,6 @@ class DateEdit @JvmOverloads constructor(
         editText, labelView, startImage, endImage, clearImage, primaryActionImage, errorImage, errorView,
         helperView, suffixView, prefixView)
 
-    /** The text is only shown: the editor never takes focus for typing, read-only or not. */
-    override fun refreshState() {
-        editText.isFocusable = false
-        super.refreshState()
-    }
-
     override fun onDetachedFromWindow() {
         popupManager.dismissPopup()
         super.onDetachedFromWindow()
@@ -96,7 +85,6 @@ class DateEdit @JvmOverloads constructor(
 
     /** Drops the calendar down at the date's month (else the current one), with the date selected. */
     private fun showPicker() {
-        if (isReadOnly || !isEnabled) return
         val shown = converter.getDateContainer(date?.time ?: System.currentTimeMillis())
         picker.selectedDate = date?.let { shown }
         picker.yearMonth = shown.year * 12 + shown.month

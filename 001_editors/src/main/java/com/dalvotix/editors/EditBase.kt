@@ -122,10 +122,12 @@ abstract class EditBase @JvmOverloads constructor(
     var isReadOnly = false
         set(value) {
             field = value
-            editText.isFocusable = !value
-            editText.isFocusableInTouchMode = !value
+            editText.isFocusable = !value && !isPicker
+            editText.isFocusableInTouchMode = !value && !isPicker
             refreshState()
         }
+    /** Whether the text is only shown and a tap opens a picker (setUpPicker). */
+    private var isPicker = false
     var startIcon: Drawable?
         get() = startImage.drawable
         set(value) { startImage.setImageDrawable(value); refreshState() }
@@ -208,6 +210,23 @@ abstract class EditBase @JvmOverloads constructor(
 
     fun removeTextChangedWatcher(watcher: DXEditTextChangedWatcher) {
         watchers.remove(watcher)
+    }
+
+    /**
+     * Makes this a picker's editor: the text is never typed, a tap on it or on the primary action
+     * icon (showing iconResId) calls onTap unless the editor is read-only or disabled, and the clear
+     * icon calls onClear.
+     */
+    protected fun setUpPicker(iconResId: Int, onTap: () -> Unit, onClear: () -> Unit) {
+        isPicker = true
+        isReadOnly = isReadOnly
+        val tap = { if (!isReadOnly && isEnabled) onTap() }
+        primaryActionImage.setImageResource(iconResId)
+        primaryActionImage.toggleOnClick = false
+        primaryActionImage.visibility = View.VISIBLE
+        primaryActionImage.setOnClickListener { tap() }
+        editText.setOnClickListener { tap() }
+        clearImage.setOnClickListener { onClear() }
     }
 
     protected fun onRawTextChanged(text: CharSequence) {

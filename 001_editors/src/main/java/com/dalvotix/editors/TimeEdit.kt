@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.text.format.DateFormat
 import android.util.AttributeSet
-import android.view.View
 import android.widget.TimePicker
 import com.dalvotix.editors.layout.factories.ILayoutElementsFactory
 import com.dalvotix.editors.layout.factories.PickerEditLayoutElementsFactory
@@ -61,27 +60,15 @@ class TimeEdit @JvmOverloads constructor(
     }
 
     init {
-        primaryActionImage.setImageResource(R.drawable.ic_clock)
-        primaryActionImage.toggleOnClick = false
-        primaryActionImage.visibility = View.VISIBLE
-        primaryActionImage.setOnClickListener { showPicker() }
-        editText.setOnClickListener { showPicker() }
-        clearImage.setOnClickListener { pick(null) }
+        setUpPicker(R.drawable.ic_clock, ::showPicker) { pick(null) }
     }
 
     override fun createLayoutElementsFactory(): ILayoutElementsFactory = PickerEditLayoutElementsFactory(
         editText, labelView, startImage, endImage, clearImage, primaryActionImage, errorImage, errorView,
         helperView, suffixView, prefixView)
 
-    /** The text is only shown: the editor never takes focus for typing, read-only or not. */
-    override fun refreshState() {
-        editText.isFocusable = false
-        super.refreshState()
-    }
-
     /** Opens the time dialog in the Activity this editor's context belongs to. */
     private fun showPicker() {
-        if (isReadOnly || !isEnabled) return
         var context = context
         while (context !is Activity) context = (context as? ContextWrapper)?.baseContext ?: return
         TimePickerDialogFragment.create(pickerDelegate).show(context.fragmentManager, "TimeEdit")
