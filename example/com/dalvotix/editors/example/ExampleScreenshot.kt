@@ -19,7 +19,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w640dp-h1000dp")
+@Config(qualifiers = "w1280dp-h1000dp")
 class ExampleScreenshot {
     @Test
     fun saveScreen() {

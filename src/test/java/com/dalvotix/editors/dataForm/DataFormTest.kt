@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w640dp-h900dp")
+@Config(qualifiers = "w1280dp-h900dp")
 class DataFormTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
@@ -54,13 +54,14 @@ class DataFormTest {
         val separators = form.group().children().filterIsInstance<SeparatorView>()
         assertEquals(7, separators.size)
         // Rows 1 | 2 | 3 4 | 5 6 | 7 | 8 9 | 10, each editor between the separators of its row.
-        // Editor 7 spans two rows (cols 2) at full width, which leaves 8 and 9 no room.
-        val rowOf = mapOf(0 to 0, 1 to 1, 2 to 2, 3 to 2, 4 to 3, 5 to 3, 6 to 4, 9 to 6)
+        val rowOf = mapOf(0 to 0, 1 to 1, 2 to 2, 3 to 2, 4 to 3, 5 to 3, 6 to 4, 7 to 5, 8 to 5, 9 to 6)
         for ((editor, row) in rowOf) {
             val top = editors[editor].top
             if (row > 0) assertTrue("editor ${editor + 1}", separators[row - 1].bottom <= top)
             if (row < 6) assertTrue("editor ${editor + 1}", top < separators[row].top)
         }
+        // Editor 7 spans its row and the next (cols 2) in a column of its star share, beside 8.
+        assertTrue(editors[6].right < editors[7].left && editors[6].bottom > separators[4].bottom)
 
         val star = form.label("star")
         assertTrue(star.right <= editors[0].left && star.top < editors[0].bottom)

@@ -82,6 +82,20 @@ class DataFormRow(
         var slidingWidth = width - padding.horizontal - serviceWidth
 
         val entireRow = calculator.elements
+        // A star multi-row editor also shares each row that holds its node: where its star share
+        // there is narrower than the width its own row gave it, its editor column is measured
+        // again to that share, so the items beside the node keep their room.
+        entireRow.filterIsInstance<DataFormMultiRowEditorItemNode>().forEach { node ->
+            val editor = node.root.editor
+            if (!editor.widthSettings.isStar) return@forEach
+            val row = entireRow.map { if (it === node) editor else it }
+            row.filter { it.isVisible && !it.widthSettings.isStar }.forEach { it.measure(slidingWidth, availableHeight) }
+            val shares = DataFormRowWidthCalculator(row)
+            shares.setViewPort(slidingWidth - node.root.children.filter { it !== editor && it.isVisible }.sumOf { it.measuredWidth })
+            shares.calculateWidth()
+            val share = shares.getHeaderItemSize(row.indexOf(editor))
+            if (share in 1 until editor.measuredWidth) editor.measure(share, availableHeight)
+        }
         // Each segment ends at a multi-row node, so items before a node are sized to reach that
         // node's column.
         val segments = getSegments(entireRow)
