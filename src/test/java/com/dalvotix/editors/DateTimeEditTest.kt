@@ -94,6 +94,22 @@ class DateTimeEditTest {
     }
 
     @Test
+    fun calendarReopensOnTheMonthOfTheDate() {
+        val edit = show(DateEdit(activity).apply { date = date(2024, 1, 10) })
+        tap(edit)
+        val picker = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as DateEditPicker
+        picker.cell("February 2024").performClick()
+        picker.cell("2024")
+        val time = SystemClock.uptimeMillis()
+        picker.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_OUTSIDE, -10f, -10f, 0))
+        idle()
+        assertFalse(picker.isShown)
+        tap(edit)
+        assertTrue(picker.isShown)
+        picker.cell("February 2024")
+    }
+
+    @Test
     fun tapOpensTheTimeDialogAtTheTimeAndTheSetTimeIsShown() {
         val edit = show(TimeEdit(activity).apply { labelText = "Start" })
         val set = ArrayList<Date?>()
@@ -125,15 +141,14 @@ class DateTimeEditTest {
         DatePickerDialogFragment.create(object : DatePickerDialogFragment.DatePickerDelegate {
             override val themeResId = 0
             override val listener = DatePickerDialog.OnDateSetListener { _, year, month, day -> calls.add("set $year $month $day") }
-            override fun configure(dialog: DatePickerDialog) = dialog.updateDate(2024, 1, 10)
+            override fun configure(dialog: DatePickerDialog) = dialog.updateDate(2000, 1, 29)
             override fun onDismiss() { calls.add("dismiss") }
         }).show(activity.fragmentManager, null)
         idle()
         val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
-        assertEquals(listOf(2024, 1, 10), dialog.datePicker.run { listOf(year, month, dayOfMonth) })
-        dialog.updateDate(2024, 2, 15)
+        assertEquals(listOf(2000, 1, 29), dialog.datePicker.run { listOf(year, month, dayOfMonth) })
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals(listOf("set 2024 2 15", "dismiss"), calls)
+        assertEquals(listOf("set 2000 1 29", "dismiss"), calls)
     }
 }

@@ -1,6 +1,9 @@
 package com.dalvotix.editors
 
 import android.app.Activity
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import com.dalvotix.editors.utils.CheckableImageButton
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,9 +31,19 @@ class PasswordAndMultilineEditTest {
         root.layout(0, 0, 400, root.measuredHeight)
     }
 
+    /** A finger tap on child, dispatched to its parent at the child's centre. */
+    private fun tap(parent: EditBase, child: View) {
+        val x = (child.left + child.right) / 2f
+        val y = (child.top + child.bottom) / 2f
+        val time = SystemClock.uptimeMillis()
+        parent.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        parent.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
-    fun passwordShowsDotsUntilItsToggleIsTappedAndDotsAgainOnTheSecondTap() {
-        val password = PasswordEdit(activity).apply { labelText = "Password" }
+    fun passwordWithADisplayFormatShowsDotsUntilItsToggleIsTappedAndDotsAgainOnTheSecondTap() {
+        val password = PasswordEdit(activity).apply { labelText = "Password"; displayFormat = "%s" }
         layOut(password)
         password.editText.requestFocus()
         password.editText.text.append("secret")
@@ -37,9 +51,9 @@ class PasswordAndMultilineEditTest {
         assertEquals("••••••", shown())
         val toggle = (0 until password.childCount).map { password.getChildAt(it) }.filterIsInstance<CheckableImageButton>().single()
         assertEquals(View.VISIBLE, toggle.visibility)
-        toggle.performClick()
+        tap(password, toggle)
         assertEquals("secret", shown())
-        toggle.performClick()
+        tap(password, toggle)
         assertEquals("••••••", shown())
         assertEquals("secret", password.text.toString())
     }

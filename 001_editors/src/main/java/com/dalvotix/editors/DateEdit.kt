@@ -87,7 +87,7 @@ class DateEdit @JvmOverloads constructor(
     private fun showPicker() {
         val shown = converter.getDateContainer(date?.time ?: System.currentTimeMillis())
         picker.selectedDate = date?.let { shown }
-        picker.yearMonth = shown.year * 12 + shown.month
+        picker.showMonthPage(shown.year * 12 + shown.month)
         popupManager.borderMode = borderMode
         popupManager.showPopup()
     }

@@ -1,7 +1,7 @@
 package com.dalvotix.editors
 
 import android.content.Context
-import android.text.InputType
+import android.text.method.KeyListener
 import android.util.AttributeSet
 import com.dalvotix.editors.layout.factories.ILayoutElementsFactory
 import com.dalvotix.editors.layout.factories.TexEditLayoutElementsFactory
@@ -16,6 +16,9 @@ open class TextEdit @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : EditBase(context, attrs, defStyleAttr) {
     private var maskManager: MaskManager? = null
+    /** The editor's own keyboard (text, password, multi-line), kept while a mask sets its own. */
+    private var ownKeyListener: KeyListener? = null
+    private var ownInputType = 0
 
     /** Mask text: 0 a digit, L a letter, A a letter or digit, \ makes the next one literal. */
     var mask: String? = null
@@ -29,14 +32,19 @@ open class TextEdit @JvmOverloads constructor(
         clearImage, counterView)
 
     override fun updateTextStrategy() {
-        maskManager?.unsettle()
+        maskManager?.let {
+            it.unsettle()
+            editText.keyListener = ownKeyListener
+            editText.setRawInputType(ownInputType)
+        }
         maskManager = null
         val mask = mask
         if (mask.isNullOrEmpty()) {
-            editText.inputType = InputType.TYPE_CLASS_TEXT
             super.updateTextStrategy()
             return
         }
+        ownKeyListener = editText.keyListener
+        ownInputType = editText.inputType
         val manager = MaskManager(Mask(mask))
         manager.setupTo(editText)
         manager.mask.keyListener?.let { editText.keyListener = it }

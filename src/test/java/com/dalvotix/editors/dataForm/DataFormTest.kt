@@ -1,6 +1,7 @@
 package com.dalvotix.editors.dataForm
 
 import android.app.Activity
+import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +10,13 @@ import android.widget.Switch
 import android.widget.TextView
 import com.dalvotix.editors.EditBase
 import com.dalvotix.editors.ExpanderListener
+import com.dalvotix.editors.MultilineEdit
+import com.dalvotix.editors.PasswordEdit
 import com.dalvotix.editors.dataForm.protocols.DXDataFormDataProvider
 import com.dalvotix.editors.dataForm.protocols.DXDataFormDataProviderImpl
 import com.dalvotix.editors.dataForm.protocols.DataFormEditorFactoryImpl
+import com.dalvotix.editors.dataForm.protocols.DataFormEditorInfo
+import com.dalvotix.editors.dataForm.protocols.ExpanderInfo
 import com.dalvotix.editors.dataForm.protocols.DataFormValidationError
 import com.dalvotix.editors.utils.CheckableImageButton
 import org.junit.Assert.assertEquals
@@ -69,6 +74,68 @@ class DataFormTest {
         assertTrue(top.bottom <= editors[2].top && top.left == editors[2].left)
         val right = form.label("TimeEdit right")
         assertTrue(right.left >= editors[3].right && right.top < editors[3].bottom)
+    }
+
+    @Test
+    fun formsPasswordHidesItsTextAndItsMultilineEditorShowsSeveralLines() {
+        val form = show(DXDataFormDataProviderImpl(activity))
+        val password = form.editors().filterIsInstance<PasswordEdit>().single().editText
+        password.requestFocus()
+        password.text.append("xxxx")
+        assertEquals("••••", password.transformationMethod.getTransformation(password.text, password).toString())
+        val notes = form.editors().filterIsInstance<MultilineEdit>().single().editText
+        notes.requestFocus()
+        notes.text.append("1\n2\n3\n4")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(4, notes.lineCount)
+    }
+
+    @Test
+    fun formReReadsAnEditorAndAGroupFromItsProvider() {
+        val group = ExpanderInfo("Group", Color.BLACK, 0, false)
+        val infos = mutableListOf(DataFormEditorInfo("a", "a", 0).apply { label = "First" },
+            DataFormEditorInfo("b", "b", 1).apply { label = "Second" })
+        val form = show(object : DXDataFormDataProvider() {
+            override fun getGroup(groupId: Int) = group
+            override fun getGroups() = listOf(group)
+            override fun getEditor(groupId: Int, editorId: Int) = infos[editorId]
+            override fun getEditors(groupId: Int) = infos
+            override fun getEditorValue(groupId: Int, editorId: Int): Any = ""
+            override fun getEditorDisplayFormat(groupId: Int, editorId: Int): String? = null
+            override fun getEditorDisplayText(groupId: Int, editorId: Int) = ""
+            override fun getEditorDisplayText(groupId: Int, editorId: Int, value: Any?) = ""
+            override fun validateValue(value: Any?, groupId: Int, editorId: Int) = DataFormValidationError()
+            override fun postValue(value: Any?, groupId: Int, editorId: Int) {}
+            override fun getErrorForEditor(groupId: Int, editorId: Int) = DataFormValidationError()
+            override fun getPickerDataSource(groupId: Int, editorId: Int) = listOf<Any>()
+            override fun isLastElementInLine(groupId: Int, editorId: Int) = true
+            override fun isSourceUpdated(groupId: Int, editorId: Int) = false
+        })
+        val told = ArrayList<Boolean>()
+        form.expanderListener = object : ExpanderListener {
+            override fun isExpanderCollapsed(view: View, isCollapsed: Boolean) { told.add(isCollapsed) }
+        }
+        infos[1].label = "Renamed"
+        infos[1].isReadOnly = true
+        form.invalidateEditor(0, 1)
+        form.label("Renamed")
+        val second = (form.editors()[1] as EditBase).editText
+        assertFalse(second.requestFocus())
+
+        group.isCollapsed = true
+        group.title = "People"
+        form.invalidateGroup(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("People", (form.expander().children().first { it is TextView } as TextView).text)
+        assertEquals(View.GONE, form.group().visibility)
+        assertEquals(listOf(true), told)
+
+        group.isCollapsed = false
+        infos.add(DataFormEditorInfo("c", "c", 2).apply { label = "Third" })
+        form.invalidateGroup(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, form.editors().size)
+        assertTrue(form.label("Third").isShown && form.editors()[2].isShown && form.editors()[2].height > 0)
     }
 
     @Test

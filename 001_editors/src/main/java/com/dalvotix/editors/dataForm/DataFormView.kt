@@ -24,6 +24,8 @@ class DataFormView @JvmOverloads constructor(
                 (getChildAt(i) as? ExpanderView)?.listener = value
         }
 
+    private var dataProvider: DXDataFormDataProvider? = null
+
     init {
         orientation = VERTICAL
     }
@@ -34,12 +36,35 @@ class DataFormView @JvmOverloads constructor(
      */
     fun setup(dataProvider: DXDataFormDataProvider, factory: DataFormEditorFactory) {
         removeAllViews()
+        this.dataProvider = dataProvider
         for ((index, group) in dataProvider.getGroups().withIndex()) {
             val expander = ExpanderView(context, group, GroupContent(context, factory, dataProvider, index, group))
             expander.listener = expanderListener
             val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
             params.setMargins(group.groupInset.start, group.groupInset.top, group.groupInset.end, group.groupInset.bottom)
             addView(expander, params)
+        }
+    }
+
+    /**
+     * Reads one editor's settings from the provider again and applies them.
+     */
+    fun invalidateEditor(groupId: Int, editorId: Int) {
+        ((getChildAt(groupId) as? ExpanderView)?.content as? GroupContent)?.invalidateEditor(editorId)
+    }
+
+    /**
+     * Reads a group from the provider again: its settings are applied, a collapse it asks for
+     * included, and its editors are created anew, reusing their views.
+     */
+    fun invalidateGroup(groupId: Int) {
+        val expander = getChildAt(groupId) as? ExpanderView ?: return
+        val info = dataProvider?.getGroup(groupId) ?: return
+        expander.groupInfo = info
+        expander.applySettings()
+        (expander.content as GroupContent).run {
+            applySettings(info)
+            recreate()
         }
     }
 }

@@ -18,6 +18,11 @@ class CheckableImageButton @JvmOverloads constructor(
     var onCheckedChangeListener: OnCheckedChangeListener? = null
     private var locker = Locker()
 
+    init {
+        // A button takes taps; defStyleAttr 0 leaves out the button style that would say so.
+        isClickable = true
+    }
+
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
         // Asks for one extra slot so state_checked can be merged into the array without
         // overflowing it.

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
 import android.widget.DatePicker
+import java.util.Calendar
 
 import androidx.fragment.app.DialogFragment
 
@@ -22,9 +23,11 @@ class DatePickerDialogFragment : DialogFragment() {
     var delegate = DatePickerDelegate.default;
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        // Year, month and day start at -1 and configure runs next; context!! throws if the
-        // fragment is not attached.
-        val picker = DatePickerDialog(context!!, delegate.themeResId, delegate.listener, -1, -1, -1)
+        // The dialog starts at today's date and configure sets what it shows; context!! throws
+        // if the fragment is not attached.
+        val today = Calendar.getInstance()
+        val picker = DatePickerDialog(context!!, delegate.themeResId, delegate.listener,
+            today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
         delegate.configure(picker)
         return picker
     }

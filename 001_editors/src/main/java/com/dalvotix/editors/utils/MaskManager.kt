@@ -38,6 +38,7 @@ internal class MaskManager(mask: Mask) {
         get() = mask.rawValue
         set(value) {
             if (TextUtils.equals(mask.rawValue, value)) return
+            val previous = mask.rawValue
 
             if (value != null) {
                 mask.replace(0, mask.length, value)
@@ -46,8 +47,8 @@ internal class MaskManager(mask: Mask) {
             }
             updateEditText()
 
-            // This compares against the value captured at the last user edit in onTextChanged.
-            if (!TextUtils.equals(oldValue, mask.rawValue)) {
+            // Reported when the mask took a change of the value it held before this set.
+            if (!TextUtils.equals(previous, mask.rawValue)) {
                 textChangedCallback?.invoke(mask.rawValue)
             }
         }

@@ -177,7 +177,8 @@ class DateEditPicker @JvmOverloads constructor(
 
     internal fun onMonthHeaderClick() = showPage(yearViewsManager, yearMonth)
     internal fun onYearHeaderClick() = showPage(decadeViewsManager, yearMonth)
-    internal fun onMonthClick(month: Int) = showPage(monthViewsManager, year * 12 + month)
+    internal fun onMonthClick(month: Int) = showMonthPage(year * 12 + month)
+    internal fun showMonthPage(yearMonth: Int) = showPage(monthViewsManager, yearMonth)
     internal fun onYearClick(index: Int) = showPage(yearViewsManager, (decade * 10 + index - 1) * 12 + month)
 
     /** 7 columns of 40dp cells, with a header row as tall, unless the parent sets the size. */
