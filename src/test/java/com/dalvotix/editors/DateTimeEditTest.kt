@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.dalvotix.editors.pickers.DateEditPicker
+import com.dalvotix.editors.utils.DateConverter
 import com.dalvotix.editors.utils.DatePickerDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 import java.util.Date
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class DateTimeEditTest {
@@ -150,5 +152,12 @@ class DateTimeEditTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(listOf("set 2000 1 29", "dismiss"), calls)
+    }
+
+    @Test
+    fun dateConverterBuildsTheSameTimeFromTheSameFields() {
+        val converter = DateConverter(Locale.US)
+        converter.getDateContainer(1_000_123L)
+        assertEquals(date(2024, 1, 10, 9, 30).time, converter.getDateContainer(2024, 1, 10, 9, 30, 0).timeInMillis)
     }
 }

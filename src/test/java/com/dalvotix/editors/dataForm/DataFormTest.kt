@@ -21,6 +21,7 @@ import com.dalvotix.editors.dataForm.protocols.DataFormValidationError
 import com.dalvotix.editors.utils.CheckableImageButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,8 +66,11 @@ class DataFormTest {
             if (row > 0) assertTrue("editor ${editor + 1}", separators[row - 1].bottom <= top)
             if (row < 6) assertTrue("editor ${editor + 1}", top < separators[row].top)
         }
-        // Editor 7 spans its row and the next (cols 2) in a column of its star share, beside 8.
+        // Editor 7 spans its row and the next (cols 2) in a column of its star share, beside 8,
+        // and its label is centred on the rows it spans.
         assertTrue(editors[6].right < editors[7].left && editors[6].bottom > separators[4].bottom)
+        val auto = form.label("auto")
+        assertEquals((editors[6].top + editors[6].bottom) / 2.0, (auto.top + auto.bottom) / 2.0, 2.0)
 
         val star = form.label("star")
         assertTrue(star.right <= editors[0].left && star.top < editors[0].bottom)
@@ -90,27 +94,43 @@ class DataFormTest {
         assertEquals(4, notes.lineCount)
     }
 
+    /** One group of the given editors, each in its own row. */
+    private fun provider(group: ExpanderInfo, infos: List<DataFormEditorInfo>) = object : DXDataFormDataProvider() {
+        override fun getGroup(groupId: Int) = group
+        override fun getGroups() = listOf(group)
+        override fun getEditor(groupId: Int, editorId: Int) = infos[editorId]
+        override fun getEditors(groupId: Int) = infos
+        override fun getEditorValue(groupId: Int, editorId: Int): Any = ""
+        override fun getEditorDisplayFormat(groupId: Int, editorId: Int): String? = null
+        override fun getEditorDisplayText(groupId: Int, editorId: Int) = ""
+        override fun getEditorDisplayText(groupId: Int, editorId: Int, value: Any?) = ""
+        override fun validateValue(value: Any?, groupId: Int, editorId: Int) = DataFormValidationError()
+        override fun postValue(value: Any?, groupId: Int, editorId: Int) {}
+        override fun getErrorForEditor(groupId: Int, editorId: Int) = DataFormValidationError()
+        override fun getPickerDataSource(groupId: Int, editorId: Int) = listOf<Any>()
+        override fun isLastElementInLine(groupId: Int, editorId: Int) = true
+        override fun isSourceUpdated(groupId: Int, editorId: Int) = false
+    }
+
     @Test
     fun formReReadsAnEditorAndAGroupFromItsProvider() {
         val group = ExpanderInfo("Group", Color.BLACK, 0, false)
         val infos = mutableListOf(DataFormEditorInfo("a", "a", 0).apply { label = "First" },
             DataFormEditorInfo("b", "b", 1).apply { label = "Second" })
-        val form = show(object : DXDataFormDataProvider() {
-            override fun getGroup(groupId: Int) = group
-            override fun getGroups() = listOf(group)
-            override fun getEditor(groupId: Int, editorId: Int) = infos[editorId]
-            override fun getEditors(groupId: Int) = infos
-            override fun getEditorValue(groupId: Int, editorId: Int): Any = ""
-            override fun getEditorDisplayFormat(groupId: Int, editorId: Int): String? = null
-            override fun getEditorDisplayText(groupId: Int, editorId: Int) = ""
-            override fun getEditorDisplayText(groupId: Int, editorId: Int, value: Any?) = ""
-            override fun validateValue(value: Any?, groupId: Int, editorId: Int) = DataFormValidationError()
-            override fun postValue(value: Any?, groupId: Int, editorId: Int) {}
-            override fun getErrorForEditor(groupId: Int, editorId: Int) = DataFormValidationError()
-            override fun getPickerDataSource(groupId: Int, editorId: Int) = listOf<Any>()
-            override fun isLastElementInLine(groupId: Int, editorId: Int) = true
-            override fun isSourceUpdated(groupId: Int, editorId: Int) = false
-        })
+        val form = show(provider(group, infos))
+        val first = form.editors()[0]
+        val firstTop = first.top
+        // A label taller than its editor pulls the editor down to its middle, until it is short again.
+        infos[0].label = "1\n2\n3\n4\n5\n6"
+        form.invalidateEditor(0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(first.top > firstTop)
+        infos[0].label = "First"
+        form.invalidateEditor(0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(firstTop, first.top)
+        (first as EditBase).editText.text.append("typed")
+
         val told = ArrayList<Boolean>()
         form.expanderListener = object : ExpanderListener {
             override fun isExpanderCollapsed(view: View, isCollapsed: Boolean) { told.add(isCollapsed) }
@@ -136,6 +156,43 @@ class DataFormTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(3, form.editors().size)
         assertTrue(form.label("Third").isShown && form.editors()[2].isShown && form.editors()[2].height > 0)
+        // The editors already built are kept, with what was typed into them.
+        assertSame(first, form.editors()[0])
+        assertEquals("typed", first.text.toString())
+
+        // From a custom header back to the default one, which stays single however often it is applied.
+        group.customHeader = TextView(activity).apply { text = "Custom" }
+        form.invalidateGroup(0)
+        group.customHeader = null
+        form.invalidateGroup(0)
+        form.invalidateGroup(0)
+        assertEquals(3, form.expander().childCount)
+        assertEquals(listOf("People"), form.expander().children().filter { it is TextView }.map { (it as TextView).text.toString() })
+    }
+
+    @Test
+    fun aHiddenEditorsRowLosesItsSeparatorUntilItIsShownAgain() {
+        val infos = listOf("a", "b", "c").mapIndexed { i, name -> DataFormEditorInfo(name, name, i) }
+        val form = show(provider(ExpanderInfo("Group", Color.BLACK, 0, false), infos))
+        val separators = form.group().children().filterIsInstance<SeparatorView>()
+        fun shown() = separators.filter { it.isShown && it.height > 0 }
+        // The editor's view and its label are hidden or shown together, so its row empties.
+        fun setVisibility(editor: Int, visibility: Int) {
+            form.editors()[editor].visibility = visibility
+            infos[editor].isLabelVisible = visibility == View.VISIBLE
+            form.invalidateEditor(0, editor)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        // The last row's separator is hidden (isLastRowSeparatorVisible is false).
+        assertEquals(separators.take(2), shown())
+        setVisibility(0, View.GONE)
+        assertEquals(separators.drop(1).take(1), shown())
+        setVisibility(0, View.VISIBLE)
+        setVisibility(1, View.GONE)
+        assertEquals(separators.take(1), shown())
+        setVisibility(1, View.VISIBLE)
+        assertEquals(separators.take(2), shown())
+        assertTrue(form.editors()[1].bottom <= separators[1].top && separators[1].bottom <= form.editors()[2].top)
     }
 
     @Test

@@ -96,6 +96,9 @@ class PopupTest {
         editText.text.delete(1, 3)
         waitFor { manager.isPopupShowing && list.adapter.count == 2 }
         idle()
+        // Nothing is selected by keys, so the caller's completion has nothing to complete.
+        manager.performCompletion()
+        assertTrue(completed.isEmpty())
         list.performItemClick(list.getChildAt(1), 1, 1)
         assertEquals(listOf<Any>("Apricot"), completed)
         assertEquals("Apricot", editText.text.toString())

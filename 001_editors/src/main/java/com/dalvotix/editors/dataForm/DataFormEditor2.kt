@@ -46,7 +46,7 @@ internal class DataFormEditor2(
         this.layoutHeight = b - t
         // Star stretches the view across the slot. Other modes keep the child's measured size,
         // offset by the start and top margins and topIndent.
-        if (this.widthSettings.isStar) this.view.layout(positionX + margins.start, positionY + margins.top + topIndent, positionX + layoutWidth - margins.horizontal, positionY + layoutHeight - margins.vertical)
+        if (this.widthSettings.isStar) this.view.layout(positionX + margins.start, positionY + margins.top + topIndent, positionX + layoutWidth - margins.end, positionY + layoutHeight - margins.bottom)
         else  this.view.layout(positionX + margins.start, positionY + margins.top + topIndent, positionX + margins.start + child.measuredWidth, positionY + margins.top + topIndent + child.measuredHeight)
     }
 }

@@ -30,7 +30,8 @@ open class DataFormEditorItem(
 
     // Aligns the visible children on a common baseline.
     override fun measure(width: Int, height: Int) {
-        // Baseline starts from its stored value, so it never drops below an earlier result.
+        // Baseline starts again from 0, so a child that shrank lowers it.
+        baseline = 0
         for (child in children) {
             if (child.isVisible)
                 baseline = baseline.coerceAtLeast(child.baseline)

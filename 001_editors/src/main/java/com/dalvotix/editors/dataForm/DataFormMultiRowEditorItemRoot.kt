@@ -30,9 +30,9 @@ class DataFormMultiRowEditorItemRoot(
         get() = super.measuredHeight / rowSpan
 
     override fun layout(left: Int, top: Int, right: Int, bottom: Int) {
-        // The bottom passed in is replaced by the sum of the node heights. Each node reports
-        // measuredHeight, so two nodes give 2 × 75 = 150. With no nodes the height is 0.
-        val nodesHeight = nodes.sumOf { it.measuredHeight }
+        // The bottom passed in is replaced by the root's own row share plus the node heights. Each
+        // node reports measuredHeight, so one node gives 75 + 75 = 150.
+        val nodesHeight = measuredHeight + nodes.sumOf { it.measuredHeight }
         val newBottom = top + nodesHeight
         super.layout(left, top, right, newBottom)
     }

@@ -76,8 +76,8 @@ class DataFormRow(
         val availableHeight = height - padding.vertical
 
         // This is the padding and spacing of visible children plus one row gap between each pair
-        // of children, counting hidden ones. For example, 3 children with zero padding and spacing
-        // and row spacing 8 give 16.
+        // of visible children, as layout skips hidden ones. For example, 3 children with zero
+        // padding and spacing and row spacing 8 give 16.
         val serviceWidth = getServiceWidth(children as ArrayList<LayoutContainer>)
         var slidingWidth = width - padding.horizontal - serviceWidth
 
@@ -130,15 +130,15 @@ class DataFormRow(
                 child.topIndent = maxBaseline - child.baseline
         }
 
-        // Each root's offset counts widths and spacing of all earlier children, hidden ones
-        // included. Rows that hold its nodes read this offset in getSegments, so it must be set
-        // before those rows are measured.
+        // Each root's offset counts widths and spacing of the earlier visible children, as layout
+        // skips hidden ones. Rows that hold its nodes read this offset in getSegments, so it must
+        // be set before those rows are measured.
         var existedWidth = padding.start
         (children as ArrayList<LayoutContainer>).forEach { child ->
             if (child is DataFormMultiRowEditorItemRoot) {
                 child.layoutOffset = existedWidth
             }
-            existedWidth += child.measuredWidth + this.itemSpacing
+            if (child.isVisible) existedWidth += child.measuredWidth + this.itemSpacing
         }
     }
 
@@ -205,7 +205,7 @@ class DataFormRow(
         layoutItems
             .filter { it.isVisible }
             .sumOf { it.padding.horizontal + it.itemSpacing } +
-                (layoutItems.size - 1) * itemSpacing
+                (layoutItems.count { it.isVisible } - 1) * itemSpacing
 
 
     /**

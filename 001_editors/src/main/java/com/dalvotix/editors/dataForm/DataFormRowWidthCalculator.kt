@@ -76,7 +76,7 @@ class DataFormRowWidthCalculator(
                     }
                 }
                 // The space left over by rounding goes to the last star item
-                if (lastIndex > 0 && freeSpace > 0) {
+                if (lastIndex >= 0 && freeSpace > 0) {
                     actualSizes!![lastIndex] += freeSpace
                 }
                 unknownSizeItemsCount = 0f

@@ -79,6 +79,7 @@ internal class ExpanderView @JvmOverloads constructor(
             newContentLayoutElement = LayoutElement("", groupInfo.customHeader!!)
             groupTextElement = null
         } else {
+            customView = null
             headerIcon = createDropDownImage()
             headerText = createHeaderTextView()
             addView(headerText)

@@ -78,7 +78,6 @@ internal class GroupContent(context: Context,
             detachedViews.add(child)
         }
         editorViewModels.clear()
-        editorLayoutByFieldName.clear()
         initViews()
         layoutManager?.markDirty()
         requestLayout()
@@ -118,16 +117,18 @@ internal class GroupContent(context: Context,
         val label = cache?.get(editorToken) as? ElementContainer<*, *>
 
         var hasVisibleEditorsInRow = false;
-        // hasVisibleEditorsInRow is not reset between rows, so a separator is hidden only while no
-        // editor row seen so far has a visible element.
+        // Each separator follows the editor row just above it: hidden while that row has no
+        // visible element, shown again once it has one.
         for (row in column!!.children) {
             if (row.id == editorsRowId) {
+                hasVisibleEditorsInRow = false
                 for (rowElement in (row as Row).children) {
                     hasVisibleEditorsInRow = hasVisibleEditorsInRow || rowElement.isVisible
                 }
             }
-            if (row.id == separatorRowId && !hasVisibleEditorsInRow) {
-                row.isVisible = false
+            if (row.id == separatorRowId) {
+                row.isVisible = hasVisibleEditorsInRow
+                (row as LayoutElement).view.visibility = if (hasVisibleEditorsInRow) View.VISIBLE else View.GONE
             }
         }
         setLastSeparatorVisibility()

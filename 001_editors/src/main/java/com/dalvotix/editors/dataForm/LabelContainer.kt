@@ -56,9 +56,9 @@ internal class LabelContainer(id: String, child: ILayoutElement, orderIndex: Int
         layoutHeight = measuredHeight
         layoutContainer.left = left + padding.start
         layoutContainer.top = top + padding.top
-        // The child area is clipped both to the given bounds and to the measured size.
-        layoutContainer.right = min(right - padding.end, layoutContainer.left + measuredWidth)
-        layoutContainer.bottom = min(bottom - padding.bottom, layoutContainer.top + measuredHeight)
+        // The child area is clipped both to the given bounds and to the measured size less padding.
+        layoutContainer.right = min(right - padding.end, layoutContainer.left + measuredWidth - padding.horizontal)
+        layoutContainer.bottom = min(bottom - padding.bottom, layoutContainer.top + measuredHeight - padding.vertical)
         val child = children.first()
         val childMeasuredWidth = child.measuredWidth
         val childMeasuredHeight = child.measuredHeight

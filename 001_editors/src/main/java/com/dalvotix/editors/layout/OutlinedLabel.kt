@@ -22,7 +22,7 @@ class OutlinedLabel(
       get() = super.measuredHeight / 2
 
     override fun layout(left: Int, top: Int, right: Int, bottom: Int) {
-        // The bottom is extended by half the given height to make up for the halved measurement.
-        super.layout(left, top, right, bottom + (bottom - top) / 2)
+        // The bottom is extended by the given height to make up for the halved measurement.
+        super.layout(left, top, right, bottom + (bottom - top))
     }
 }

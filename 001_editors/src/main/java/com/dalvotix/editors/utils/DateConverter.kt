@@ -17,9 +17,10 @@ class DateConverter(locale: Locale) {
     fun getDateContainer(
             year: Int, month: Int, dayOfMonth: Int,
             hour: Int, minute: Int, second: Int): DateContainer {
-        // The month is zero-based as in Calendar; set keeps the millisecond field from the
-        // previous time.
+        // The month is zero-based as in Calendar; the milliseconds are cleared, since set keeps
+        // them from the previous time.
         calendar.set(year, month, dayOfMonth, hour, minute, second)
+        calendar.set(Calendar.MILLISECOND, 0)
         return fillContainer()
     }
 

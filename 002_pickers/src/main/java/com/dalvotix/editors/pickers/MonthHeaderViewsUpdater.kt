@@ -14,9 +14,9 @@ class MonthHeaderViewsUpdater(
         headerCellTransform: (Int) -> Int) : ViewsUpdater(addHeader, headerTransform, headerView, isHeaderValid, updateHeader, recycleHeader, headerCellTransform) {
 
     override fun viewIndexToCellIndex(viewIndex: Int): Int {
-        // One page per year; e.g. yearMonth 24300, cellsOnPage 12 gives offset 24300, so view
-        // 24305 maps to cell 5.
-        return viewIndex - manager.picker.yearMonth / 12 * manager.layoutProvider.cellsOnPage
+        // A month page holds one header, kept under view index 0 (MonthHeaderViewsUpdaterFunction8),
+        // which is also its cell index.
+        return viewIndex
     }
 
 }

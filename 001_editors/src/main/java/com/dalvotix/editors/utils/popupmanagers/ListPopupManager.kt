@@ -204,9 +204,9 @@ open class ListPopupManager(context: Context, protected val delegate: Delegate) 
         }
         adapter?.run {
             // The list's keyboard selection wins over the position. The no-argument overload
-            // passes -1 and so relies on that selection.
+            // passes -1 and so relies on that selection; without one nothing is completed.
             var selectedItem = selectedItem
-            if (selectedItem == null) {
+            if (selectedItem == null && position >= 0) {
                 selectedItem = getItem(position)
             }
             if (selectedItem == null) return
