@@ -6,7 +6,7 @@ internal class MonthHeaderCheckAction(private val manager: MonthViewsManager) : 
     /**
      * A header view is reused only if it matches the current year and month.
      */
-    override fun invoke(updaterView: View, viewId: Int): Boolean {
+    override fun invoke(updaterView: View, cellIndex: Int): Boolean {
         return with(manager.picker.actualMonthHeaderViewProvider) { check(updaterView, manager.picker.year, manager.picker.month) }
     }
 }

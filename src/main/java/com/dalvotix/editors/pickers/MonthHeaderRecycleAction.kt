@@ -4,9 +4,9 @@ import android.view.View
 
 internal class MonthHeaderRecycleAction(private val manager: MonthViewsManager) : (View, Int) -> Unit {
     /**
-     * viewId is not used here.
+     * cellIndex is not used here.
      */
-    override fun invoke(updaterView: View, viewId: Int) {
+    override fun invoke(updaterView: View, cellIndex: Int) {
         with(manager.picker.actualMonthHeaderViewProvider) { recycle(updaterView) }
     }
 }

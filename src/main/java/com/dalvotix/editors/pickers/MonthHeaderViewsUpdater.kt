@@ -14,7 +14,7 @@ class MonthHeaderViewsUpdater(
         headerCellTransform: (Int) -> Int) : ViewsUpdater(addHeader, headerTransform, headerView, isHeaderValid, updateHeader, recycleHeader, headerCellTransform) {
 
     override fun viewIndexToCellIndex(viewIndex: Int): Int {
-        // A month page holds one header, kept under view index 0 (MonthHeaderViewsUpdaterFunction8),
+        // A month page holds one header, kept under view index 0 (MonthHeaderViewIndexFunction),
         // which is also its cell index.
         return viewIndex
     }

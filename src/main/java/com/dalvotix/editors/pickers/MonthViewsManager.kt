@@ -13,7 +13,7 @@ class MonthViewsManager(
     nextButton: View?
 ) : ViewsManager(previousButton, nextButton) {
 
-    private class MonthViewsUpdaterFunction1(val monthViewsManager: MonthViewsManager) :
+    private class MonthViewsAddFunction(val monthViewsManager: MonthViewsManager) :
         (View, Int, (Int) -> Int) -> Unit {
         /**
          * Wires a newly added day cell into the picker and gives it a click handler.
@@ -38,7 +38,7 @@ class MonthViewsManager(
         }
     }
 
-    private class MonthViewsUpdaterFunction2(val monthViewsManager: MonthViewsManager) :
+    private class MonthViewsCellIndexFunction(val monthViewsManager: MonthViewsManager) :
         (Int) -> Int {
         override fun invoke(index: Int): Int {
             // Only the 49 cells of the current page map to a position; anything outside returns
@@ -53,7 +53,7 @@ class MonthViewsManager(
         }
     }
 
-    private class MonthViewsUpdaterFunction8(val monthViewsManager: MonthViewsManager) :
+    private class MonthViewsViewIndexFunction(val monthViewsManager: MonthViewsManager) :
         (Int) -> Int {
         override fun invoke(index: Int): Int {
             // Each month owns its own block of cellsOnPage view indices. With 49 cells and
@@ -65,8 +65,8 @@ class MonthViewsManager(
     override val viewsUpdater: ViewsUpdater =
         MonthViewsUpdater(
             this@MonthViewsManager,
-            MonthViewsUpdaterFunction1(this),
-            MonthViewsUpdaterFunction2(this),
+            MonthViewsAddFunction(this),
+            MonthViewsCellIndexFunction(this),
             { index ->
                 val cellIndex = layoutProvider.indexOnPage(index)
                 // The first row requests a caption; other cells request a day in the year and
@@ -108,7 +108,7 @@ class MonthViewsManager(
                     picker.actualDayOfMonthViewProvider.recycle(view)
                 }
             },
-            MonthViewsUpdaterFunction8(this)
+            MonthViewsViewIndexFunction(this)
         )
 
     override fun obtainCellLocationProvider(): LayoutProvider {
@@ -141,41 +141,7 @@ class MonthViewsManager(
         return picker.yearMonth + 1 <= picker.maxDate.year * 12 + picker.maxDate.month
     }
 
-    private class MonthHeaderViewsUpdaterFunction1(val monthViewsManager: MonthViewsManager) :
-        (View, Int, (Int) -> Int) -> Unit {
-        override operator fun invoke(view: View, index: Int, indexToView: (Int) -> Int) {
-            monthViewsManager.picker.addOrAttachView(view)
-            monthViewsManager.layoutProvider.measureHeader(
-                view,
-                monthViewsManager.picker.toPreviousPageButton,
-                monthViewsManager.picker.toNextPageButton
-            )
-            view.setOnClickListener {
-                monthViewsManager.picker.onMonthHeaderClick()
-            }
-        }
-    }
-
-    private class MonthHeaderViewsUpdaterFunction2(val monthViewsManager: MonthViewsManager) :
-        (View, Int) -> Unit {
-        override operator fun invoke(view: View, index: Int) {
-            monthViewsManager.picker.actualMonthHeaderViewProvider.update(view, monthViewsManager.picker.year, monthViewsManager.picker.month)
-            monthViewsManager.layoutProvider.measureHeader(
-                view,
-                monthViewsManager.picker.toPreviousPageButton,
-                monthViewsManager.picker.toNextPageButton
-            )
-        }
-    }
-
-    private class MonthHeaderViewsUpdaterFunction3(val monthViewsManager: MonthViewsManager) :
-        (View, Int) -> Unit {
-        override operator fun invoke(view: View, index: Int) {
-            monthViewsManager.picker.actualMonthHeaderViewProvider.recycle(view)
-        }
-    }
-
-    private class MonthHeaderViewsUpdaterFunction4(val monthViewsManager: MonthViewsManager) :
+    private class MonthHeaderCellIndexFunction(val monthViewsManager: MonthViewsManager) :
         (Int) -> Int {
         /**
          * Returns 0 only when the index falls inside the current page, and -1 before or after it.
@@ -195,21 +161,7 @@ class MonthViewsManager(
         }
     }
 
-    private class MonthHeaderViewsUpdaterFunction6(val monthViewsManager: MonthViewsManager) :
-        (Int) -> View? {
-        override fun invoke(index: Int): View? {
-            return monthViewsManager.picker.actualMonthHeaderViewProvider.request(monthViewsManager.picker.year, monthViewsManager.picker.month)
-        }
-    }
-
-    private class MonthHeaderViewsUpdaterFunction7(val monthViewsManager: MonthViewsManager) :
-        (View, Int) -> Boolean {
-        override fun invoke(view: View, index: Int): Boolean {
-            return monthViewsManager.picker.actualMonthHeaderViewProvider.check(view, monthViewsManager.picker.year, monthViewsManager.picker.month)
-        }
-    }
-
-    private class MonthHeaderViewsUpdaterFunction8(val monthViewsManager: MonthViewsManager) :
+    private class MonthHeaderViewIndexFunction(val monthViewsManager: MonthViewsManager) :
         (Int) -> Int {
         override fun invoke(index: Int): Int {
             // There is only one header view, so every index maps to view 0.
@@ -220,11 +172,11 @@ class MonthViewsManager(
     override val headerViewsUpdater: ViewsUpdater = MonthHeaderViewsUpdater(
         this,
         MonthHeaderAddAction(this),
-        MonthHeaderViewsUpdaterFunction4(this),
+        MonthHeaderCellIndexFunction(this),
         MonthHeaderRequestAction(this),
         MonthHeaderCheckAction(this),
         MonthHeaderUpdateAction(this),
         MonthHeaderRecycleAction(this),
-        MonthHeaderViewsUpdaterFunction8(this)
+        MonthHeaderViewIndexFunction(this)
     )
 }

@@ -8,8 +8,8 @@ import com.dalvotix.editors.utils.Size
  * time.
  */
 class YearViewsManager(val picker: DateEditPicker,
-                                mainView: View,
-                                tabButtonContainer: View) : ViewsManager(mainView, tabButtonContainer) {
+                                previousPageButton: View,
+                                nextPageButton: View) : ViewsManager(previousPageButton, nextPageButton) {
 
   override val viewsUpdater: ViewsUpdater = YearViewsUpdater(this,
       YearViewsAddFunction(this),

@@ -26,7 +26,6 @@ class YearViewsUpdater(
      * and yearMonth 25, view 27 maps to cell 3.
      */
     override fun viewIndexToCellIndex(viewIndex: Int): Int {
-        val cellIndex = viewIndex - (yearViewsManager.picker.yearMonth / 12) * yearViewsManager.layoutProvider.cellsOnPage
-        return cellIndex
+        return viewIndex - (yearViewsManager.picker.yearMonth / 12) * yearViewsManager.layoutProvider.cellsOnPage
     }
 }
