@@ -7,7 +7,7 @@ import com.dalvotix.editors.dataForm.protocols.DXSize
 import com.dalvotix.editors.layout.LayoutElement
 import com.dalvotix.editors.model.Thickness
 
-internal class DataFormEditor2(
+internal class UnclampedDataFormEditor(
         id: String,
         viewContainer: View,
         private val child: View,
