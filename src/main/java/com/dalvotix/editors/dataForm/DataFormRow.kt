@@ -172,15 +172,15 @@ class DataFormRow(
         calc.setViewPort(viewPort)
         calc.calculateWidth()
 
-        for (itemId in calc.elements.indices) {
-            val item = calc.elements[itemId]
+        for (itemIndex in calc.elements.indices) {
+            val item = calc.elements[itemIndex]
             if (!item.isVisible) continue
             val isStar = item.widthSettings.isStar
             if (!isStar) continue
             if (localSlidingWidth <= 0) break
             // The index lines up with calc.elements, so each star gets the size the calculator
             // assigned to it.
-            val targetSize = calc.getHeaderItemSize(itemId)
+            val targetSize = calc.getHeaderItemSize(itemIndex)
             item.measure(targetSize, availableHeight)
             localSlidingWidth -= item.measuredWidth
         }
@@ -246,8 +246,8 @@ class DataFormRow(
 
         var slidingStart = left + padding.start
         var slidingEnd = right - padding.end
-        val previousTop = top + padding.top
-        val previousBottom = bottom - padding.bottom
+        val contentTop = top + padding.top
+        val contentBottom = bottom - padding.bottom
 
         // Once start meets end, the remaining children are skipped and their positions are left
         // unchanged.
@@ -266,9 +266,9 @@ class DataFormRow(
             // Every child gets the full content height of the row, whatever its measured height.
             child.layout(
                 actualLeft,
-                previousTop,
+                contentTop,
                 actualLeft + child.measuredWidth,
-                previousBottom
+                contentBottom
             )
             when (gravity) {
                 Gravity.RIGHT -> slidingEnd -= child.measuredWidth + this.itemSpacing

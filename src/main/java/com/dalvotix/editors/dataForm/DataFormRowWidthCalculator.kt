@@ -53,12 +53,12 @@ class DataFormRowWidthCalculator(
             // Star items clamped by their min/max bounds get a fixed size, and the rest is recalculated
             for (i in actualSizes!!.indices) {
                 if (actualSizes!![i] < 0) {
-                    val tabSize = getActualSize(i)
-                    val estimatedSize = (starSize * tabSize.size).toInt()
-                    val calcSize = correctItemSize(estimatedSize, tabSize.minSize, tabSize.maxSize)
+                    val itemWidth = getActualSize(i)
+                    val estimatedSize = (starSize * itemWidth.size).toInt()
+                    val calcSize = correctItemSize(estimatedSize, itemWidth.minSize, itemWidth.maxSize)
                     if (calcSize != estimatedSize) {
                         actualSizes!![i] = calcSize
-                        unknownSizeItemsCount -= tabSize.size.toFloat()
+                        unknownSizeItemsCount -= itemWidth.size.toFloat()
                         freeSpace -= calcSize
                         needOneMoreIteration = true
                     }
@@ -69,8 +69,8 @@ class DataFormRowWidthCalculator(
                 for (i in actualSizes!!.indices) {
                     if (actualSizes!![i] < 0) {
                         lastIndex = i
-                        val tabSize = getActualSize(i)
-                        val estimatedSize = (starSize * tabSize.size).toInt()
+                        val itemWidth = getActualSize(i)
+                        val estimatedSize = (starSize * itemWidth.size).toInt()
                         actualSizes!![lastIndex] = estimatedSize
                         freeSpace -= estimatedSize
                     }
@@ -130,19 +130,19 @@ class DataFormRowWidthCalculator(
         var minPanelSize = spacingSize
         val size = elements.size
         for (i in 0 until size) {
-            val tabSize = getActualSize(i)
+            val itemWidth = getActualSize(i)
             val correctItemSize =
-                if (tabSize.isAuto) {
+                if (itemWidth.isAuto) {
                     val measuredSize = elements[i].measuredWidth
-                    correctItemSize(measuredSize, tabSize.minSize, tabSize.maxSize)
-                } else if (tabSize.isStar) {
+                    correctItemSize(measuredSize, itemWidth.minSize, itemWidth.maxSize)
+                } else if (itemWidth.isStar) {
                     // Star items take only their minimum here, and never less than 0.
-                    tabSize.minSize.coerceAtLeast(0)
+                    itemWidth.minSize.coerceAtLeast(0)
                 } else {
                     correctItemSize(
-                        tabSize.size.toInt(),
-                        tabSize.minSize,
-                        tabSize.maxSize
+                        itemWidth.size.toInt(),
+                        itemWidth.minSize,
+                        itemWidth.maxSize
                     )
                 }
             actualSizes!![i] = correctItemSize

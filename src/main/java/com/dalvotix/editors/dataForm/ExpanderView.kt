@@ -2,6 +2,7 @@ package com.dalvotix.editors.dataForm
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -71,12 +72,12 @@ internal class ExpanderView @JvmOverloads constructor(
      * previous header views.
      */
     private fun recreateHeaderElements(): ILayoutElement {
-        val newContentLayoutElement: ILayoutElement
+        val headerElement: ILayoutElement
         val groupTextElement: EditorContentElement?
         if (groupInfo.customHeader != null) {
             customView = groupInfo.customHeader
             addView(groupInfo.customHeader!!)
-            newContentLayoutElement = LayoutElement("", groupInfo.customHeader!!)
+            headerElement = LayoutElement("", groupInfo.customHeader!!)
             groupTextElement = null
         } else {
             customView = null
@@ -89,10 +90,10 @@ internal class ExpanderView @JvmOverloads constructor(
             val groupRow = Row("GroupRow", mutableListOf<ILayoutElement>(groupIconElement, groupTextElement), padding = groupInfo.headerPadding)
             groupRow.itemSpacing = 10
             groupTextElement.parent = groupRow
-            newContentLayoutElement = groupRow
+            headerElement = groupRow
         }
         headerHolder = ExpanderHeaderHolder(groupInfo.customHeader, headerText, headerIcon, groupTextElement, this)
-        return newContentLayoutElement
+        return headerElement
     }
 
     /**
@@ -136,7 +137,7 @@ internal class ExpanderView @JvmOverloads constructor(
     private fun createDropDownImage(): CheckableImageButton {
         val image = CheckableImageButton(context)
         image.setImageDrawable(ExpanderHeaderHolder.getDefaultExpandCollapseIcon(context))
-        image.setBackgroundColor(0)
+        image.setBackgroundColor(Color.TRANSPARENT)
         // Not clickable, so the icon does not consume the touch.
         image.isClickable = false
         // Skips the state-change animation, so the icon shows its current state at once.

@@ -48,7 +48,7 @@ internal class GroupContent(context: Context,
      * Keyed by DataFormEditorInfo.uniqueId. Each inner map holds the editor's label, editor,
      * error, helper and model under the token keys.
      */
-    private val editorLayoutByFieldName = HashMap<String, HashMap<String, Any>>()
+    private val editorLayoutByUniqueId = HashMap<String, HashMap<String, Any>>()
     private val detachedViews = HashSet<View>()
 
 
@@ -92,8 +92,8 @@ internal class GroupContent(context: Context,
             if (row.id == separatorRowId) {
                 if (row is LayoutElement && row.view is SeparatorView) {
                     row.heightSettings = DXSize.Fixed(settings.separatorThickness)
-                    (row.view as SeparatorView).color = settings.separatorColor
-                    (row.view as SeparatorView).separatorThickness = settings.separatorThickness
+                    row.view.color = settings.separatorColor
+                    row.view.separatorThickness = settings.separatorThickness
                 }
             }
         }
@@ -112,9 +112,6 @@ internal class GroupContent(context: Context,
             return
         val viewModel = editorViewModels[editorId]
         viewModel.invalidateSettings()
-        val info = editorInfos[editorId];
-        val cache = editorLayoutByFieldName[info.uniqueId]
-        val label = cache?.get(editorToken) as? ElementContainer<*, *>
 
         var hasVisibleEditorsInRow = false;
         // Each separator follows the editor row just above it: hidden while that row has no
@@ -202,9 +199,8 @@ internal class GroupContent(context: Context,
 
             if (editorLastInCurrentRow(editorIndex) || editorLastInGroup(editorIndex)) {
                 val rowBodyModel = createRow(currentRowElementPositions, rowIndex++, multiRowQueue)
-                val rowMeasureModel = rowBodyModel as ILayoutElement
-                val separator = createSeparator(rowMeasureModel.isVisible, rowBodyModel as Row)
-                rows.add(rowMeasureModel)
+                val separator = createSeparator(rowBodyModel.isVisible, rowBodyModel)
+                rows.add(rowBodyModel)
                 rows.add(separator)
 
                 currentRowElementPositions.clear()
@@ -241,15 +237,15 @@ internal class GroupContent(context: Context,
      * The cache is keyed by uniqueId. Entries for ids that are no longer present are dropped, then
      * any views that were not reclaimed are removed from this group.
      */
-    private fun cleanupUnusedCachedItems(actualFieldNames: HashSet<String>) {
+    private fun cleanupUnusedCachedItems(actualUniqueIds: HashSet<String>) {
         val keysForRemove = ArrayList<String>()
-        for (key in editorLayoutByFieldName.keys) {
-            if (!actualFieldNames.contains(key)) {
+        for (key in editorLayoutByUniqueId.keys) {
+            if (!actualUniqueIds.contains(key)) {
                 keysForRemove.add(key)
             }
         }
         for (k in keysForRemove)
-            editorLayoutByFieldName.remove(k)
+            editorLayoutByUniqueId.remove(k)
 
         for (view in detachedViews)
             removeView(view)
@@ -316,17 +312,17 @@ internal class GroupContent(context: Context,
                 else
                     containerView.layoutParams.width = LayoutParams.MATCH_PARENT
             }
-            val i: Int = when (info.editorHorizontalAlignment) {
+            val horizontalGravity: Int = when (info.editorHorizontalAlignment) {
                 LayoutAlignment.START -> Gravity.START
                 LayoutAlignment.CENTER -> Gravity.CENTER_HORIZONTAL
                 LayoutAlignment.END -> Gravity.END
                 LayoutAlignment.FILL -> Gravity.FILL_HORIZONTAL
             }
-            val editorGravity = i or Gravity.CENTER_VERTICAL
+            val editorGravity = horizontalGravity or Gravity.CENTER_VERTICAL
             editor = if (containerView is ViewGroup) {
-                DataFormEditor("", containerView as ViewGroup, editorView.view!!, editorGravity, widthSettings = info.editorWidth)
+                DataFormEditor("", containerView, editorView.view!!, editorGravity, widthSettings = info.editorWidth)
             } else {
-                LayoutElement("", containerView!!, widthSettings = info.editorWidth)
+                LayoutElement("", containerView, widthSettings = info.editorWidth)
             }
         } else {
             // If the factory gives no container view, a hidden placeholder keeps a layout element
@@ -493,10 +489,10 @@ internal class GroupContent(context: Context,
     }
 
     private fun getLayoutCache(uniqueId: String): HashMap<String, Any> {
-        if (editorLayoutByFieldName.containsKey(uniqueId))
-            return editorLayoutByFieldName[uniqueId]!!
+        if (editorLayoutByUniqueId.containsKey(uniqueId))
+            return editorLayoutByUniqueId[uniqueId]!!
         val layoutCache = HashMap<String, Any>()
-        editorLayoutByFieldName[uniqueId] = layoutCache
+        editorLayoutByUniqueId[uniqueId] = layoutCache
         return layoutCache;
     }
 
@@ -559,7 +555,7 @@ internal class GroupContent(context: Context,
         } else {
             element = createHelpItem(editor)
             if (element != null)
-                storedValues[helperToken] = element!!
+                storedValues[helperToken] = element
         }
 
         val view = element?.view as TextView?

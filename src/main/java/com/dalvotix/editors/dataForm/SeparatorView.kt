@@ -86,7 +86,7 @@ class SeparatorView(context: Context) : View(context) {
 
     private fun getLines(startX: Float, endX: Float): ArrayList<Pair<Float, Float>> {
 
-        val destination = multiLineElements.filter {
+        val breakingElements = multiLineElements.filter {
             // separator can break in two cases:
             // - if element is the root of a multi-row editor
             // - if element in current line has breakSeparator = true
@@ -97,37 +97,36 @@ class SeparatorView(context: Context) : View(context) {
             }
         }
 
-        val shortcuts = destination.map {
+        val breakSpans = breakingElements.map {
             // A node breaks the line across its root's whole span, so every row of a multi-row
             // editor leaves the same gap.
-            val originOffset = when(it) {
+            when(it) {
                 is DataFormMultiRowEditorItemRoot -> Pair(it.layoutOffset, it.layoutOffset + it.measuredWidth)
                 is DataFormMultiRowEditorItemNode -> Pair(it.root.layoutOffset, it.root.layoutOffset + it.root.measuredWidth)
                 else -> Pair(0, 0)
             }
-            originOffset
         }
 
 
-        val lineSortOrient = ArrayList<Pair<Float, Float>>()
+        val lines = ArrayList<Pair<Float, Float>>()
 
-        if (shortcuts.any()) {
+        if (breakSpans.any()) {
             // Lines fill the gaps between spans sorted by start. Spans (10,30) and (50,70) over
             // 0..100 give (0,10), (30,50) and (70,100).
-            val sortedByFirst = shortcuts.sortedBy { it.first }
-            lineSortOrient.add(Pair(startX, sortedByFirst.first().first.toFloat()))
+            val sortedByFirst = breakSpans.sortedBy { it.first }
+            lines.add(Pair(startX, sortedByFirst.first().first.toFloat()))
             for (i in 0 until sortedByFirst.dropLast(1).size) {
                 val stopX = sortedByFirst[i].second.toFloat()
                 val stopXnext = sortedByFirst[i + 1].first.toFloat()
-                lineSortOrient.add(Pair(stopX, stopXnext))
+                lines.add(Pair(stopX, stopXnext))
             }
-            lineSortOrient.add(Pair((sortedByFirst.last().second.toFloat()), endX))
+            lines.add(Pair((sortedByFirst.last().second.toFloat()), endX))
         } else {
             // It cases, when we don't have to consider breakSeparator property!
-            lineSortOrient.add(Pair(startX, endX))
+            lines.add(Pair(startX, endX))
         }
 
-        return lineSortOrient
+        return lines
     }
 
 }
