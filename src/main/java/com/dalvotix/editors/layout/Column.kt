@@ -58,17 +58,17 @@ open class Column(
     override fun layout(left: Int, top: Int, right: Int, bottom: Int) {
         // The bounds are stretched downward so the column is never laid out shorter than
         // minHeight.
-        val bottom1 = bottom.coerceAtLeast(top + minHeight)
-        super.layout(left, top, right, bottom1)
+        val clampedBottom = bottom.coerceAtLeast(top + minHeight)
+        super.layout(left, top, right, clampedBottom)
         positionX = left
         positionY = top
         layoutWidth = right - left
-        layoutHeight = bottom1 - top
+        layoutHeight = clampedBottom - top
         val childLeft = left + padding.start
         var childTop = top + padding.top
         for (child in children) {
             // Children that would start at or below the bottom edge are not laid out.
-            if (childTop >= bottom1)
+            if (childTop >= clampedBottom)
                 break
             if (!child.isVisible)
                 continue

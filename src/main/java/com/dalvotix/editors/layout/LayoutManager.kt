@@ -21,7 +21,7 @@ class LayoutManager(
     var style: TextEditStyle,
     private val isMultiline: Boolean = false
 ) : ILayoutManager {
-    private var editorType = EditBase.BORDER_MODE_FILLED
+    private var borderMode = EditBase.BORDER_MODE_FILLED
 
     private var viewportWidth = 0
     private var viewportHeight = 0
@@ -123,7 +123,7 @@ class LayoutManager(
         }
 
     fun applyStyle(style: TextEditStyle) {
-        editorType = style.borderMode
+        borderMode = style.borderMode
         mainColumn.padding = style.padding
         // boxRow gets the result of copy() rather than the style's own Thickness instance.
         boxRow.padding = style.boxPadding.copy()

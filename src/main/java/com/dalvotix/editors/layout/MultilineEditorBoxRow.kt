@@ -5,7 +5,7 @@ class MultilineEditorBoxRow(
     children: List<ILayoutElement>,
     idealHeight: Int,
     minVerticalPadding: Int,
-    private val editorView: EditorContentElement
+    private val contentElement: EditorContentElement
 ) :
     EditorBoxRow(id, children, idealHeight, minVerticalPadding) {
 
@@ -16,9 +16,9 @@ class MultilineEditorBoxRow(
         } else {
             // Auto padding comes from a single-line pass; the multiline pass runs with auto
             // padding off, then the flag is restored.
-            editorView.singleLineMode = true
+            contentElement.singleLineMode = true
             super.measure(width, height)
-            editorView.singleLineMode = false
+            contentElement.singleLineMode = false
             isAutoPadding = false
             super.measure(width, height)
             isAutoPadding = true

@@ -33,24 +33,24 @@ open class AbstractEditLayoutElementsFactory(
 
     override val contentElement = EditorContentElement("editor", editorView)
     override val outlinedLabel: ILayoutView get() = elements[LayoutElementType.LABEL_OUTLINE]!!
-    override val filledLabel: ILayoutElement get() = elements[LayoutElementType.LABEL_FILLED]!! as ILayoutElement
+    override val filledLabel: ILayoutElement get() = elements[LayoutElementType.LABEL_FILLED]!!
     /**
      * Each getter builds a new list in a fixed order.
      */
     override val content: List<ILayoutElement> get() = mutableListOf(
-        elements[LayoutElementType.PREFIX]!! as ILayoutElement,
-        elements[LayoutElementType.EDITOR]!! as ILayoutElement,
-        elements[LayoutElementType.SUFFIX]!! as ILayoutElement)
+        elements[LayoutElementType.PREFIX]!!,
+        elements[LayoutElementType.EDITOR]!!,
+        elements[LayoutElementType.SUFFIX]!!)
     override val startImages: List<ILayoutElement> get() = mutableListOf(
-        elements[LayoutElementType.START_IMAGE]!! as ILayoutElement)
+        elements[LayoutElementType.START_IMAGE]!!)
     override val endImages: List<ILayoutElement> get() = mutableListOf(
-        elements[LayoutElementType.CLEAR_IMAGE]!! as ILayoutElement,
-        elements[LayoutElementType.END_IMAGE]!! as ILayoutElement,
-        elements[LayoutElementType.ERROR_IMAGE]!! as ILayoutElement
+        elements[LayoutElementType.CLEAR_IMAGE]!!,
+        elements[LayoutElementType.END_IMAGE]!!,
+        elements[LayoutElementType.ERROR_IMAGE]!!
     )
     override val bottomElements: List<ILayoutElement> get() = mutableListOf(
-        elements[LayoutElementType.ERROR_TEXT]!! as ILayoutElement,
-        elements[LayoutElementType.HELPER_TEXT]!! as ILayoutElement
+        elements[LayoutElementType.ERROR_TEXT]!!,
+        elements[LayoutElementType.HELPER_TEXT]!!
     )
 
     init {

@@ -27,10 +27,10 @@ class AutoCompleteLayoutElementsFactory(
      * The query icon is placed between clear and trailing in this list.
      */
     override val endImages: List<ILayoutElement> get() = mutableListOf(
-        elements[LayoutElementType.CLEAR_IMAGE]!! as ILayoutElement,
-        elements[LayoutElementType.PRIMARY_ACTION_IMAGE]!! as ILayoutElement,
-        elements[LayoutElementType.END_IMAGE]!! as ILayoutElement,
-        elements[LayoutElementType.ERROR_IMAGE]!! as ILayoutElement
+        elements[LayoutElementType.CLEAR_IMAGE]!!,
+        elements[LayoutElementType.PRIMARY_ACTION_IMAGE]!!,
+        elements[LayoutElementType.END_IMAGE]!!,
+        elements[LayoutElementType.ERROR_IMAGE]!!
     )
 
     /**

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 
 import com.dalvotix.editors.layout.ILayoutElement
-import com.dalvotix.editors.layout.ILayoutView
 import com.dalvotix.editors.layout.LayoutElement
 import com.dalvotix.editors.layout.LayoutElementType
 import com.dalvotix.editors.model.Thickness
@@ -30,10 +29,9 @@ open class TexEditLayoutElementsFactory(editorView: TextView, labelView: View,le
 
     override fun applyStyle(style: TextEditStyle) {
         // Base styling runs first. Then only the counter's start margin is set, from
-        // characterCounterStartIndent, with the other sides zero. The cast throws if the counter
-        // element is not an ILayoutView.
+        // characterCounterStartIndent, with the other sides zero.
         super.applyStyle(style)
-        (elements[LayoutElementType.COUNTER]!! as ILayoutView)
+        elements[LayoutElementType.COUNTER]!!
             .margins = Thickness(style.characterCounterStartIndent, 0, 0, 0)
     }
 
