@@ -2,6 +2,7 @@ package com.dalvotix.editors
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.text.Editable
@@ -167,7 +168,7 @@ abstract class EditBase @JvmOverloads constructor(
         }
         clearImage.setImageResource(R.drawable.ic_clear)
         errorImage.setImageResource(R.drawable.ic_error)
-        primaryActionImage.setBackgroundColor(0)
+        primaryActionImage.setBackgroundColor(Color.TRANSPARENT)
         for (image in arrayOf(startImage, endImage, clearImage, errorImage, primaryActionImage)) {
             image.setPadding(0, 0, 0, 0)
             image.scaleType = ImageView.ScaleType.FIT_CENTER

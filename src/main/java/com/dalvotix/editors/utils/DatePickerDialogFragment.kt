@@ -12,11 +12,11 @@ import androidx.fragment.app.DialogFragment
 class DatePickerDialogFragment : DialogFragment() {
     companion object {
         fun create(delegate: DatePickerDelegate): DatePickerDialogFragment {
-            val dialog = DatePickerDialogFragment()
+            val fragment = DatePickerDialogFragment()
             // The delegate lives only in this field, so a fragment recreated by the system falls
             // back to the default delegate.
-            dialog.delegate = delegate
-            return dialog
+            fragment.delegate = delegate
+            return fragment
         }
     }
 

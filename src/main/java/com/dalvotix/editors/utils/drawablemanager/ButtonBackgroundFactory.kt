@@ -67,7 +67,7 @@ object ButtonBackgroundFactory {
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private class Api21ButtonBackgroundFactoryDelegate : ButtonBackgroundFactoryDelegateBase() {
         override fun create(style: SimpleButtonStyle): Drawable {
             val treatment: CornerTreatment = CornerTreatmentFactory.createCornerTreatment(style.cornerMode)

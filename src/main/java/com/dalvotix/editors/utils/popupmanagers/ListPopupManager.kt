@@ -101,11 +101,11 @@ open class ListPopupManager(context: Context, protected val delegate: Delegate) 
                 val isBelowAnchor = !popup.isAboveAnchor
 
                 // If key navigation not allowed, pass events to DDL
-                val lastItemPosition = if (adapter != null) 0 else Integer.MAX_VALUE
-                val firstItemPosition = if (adapter != null) adapter!!.count - 1 else Integer.MIN_VALUE
+                val firstItemPosition = if (adapter != null) 0 else Integer.MAX_VALUE
+                val lastItemPosition = if (adapter != null) adapter!!.count - 1 else Integer.MIN_VALUE
                 // The popup is re-shown with the input method needed and the key is consumed, so
                 // the list does not move its selection.
-                if (isNavigationAllowed(keyCode, selectedItemPosition, lastItemPosition, firstItemPosition, isBelowAnchor)) {
+                if (isNavigationAllowed(keyCode, selectedItemPosition, firstItemPosition, lastItemPosition, isBelowAnchor)) {
                     popup.inputMethodMode = PopupWindow.INPUT_METHOD_NEEDED
                     showPopup()
                     return true
@@ -126,11 +126,11 @@ open class ListPopupManager(context: Context, protected val delegate: Delegate) 
                     if (isBelowAnchor && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                         // DOWN on the item farthest from the anchor is consumed, so it goes no
                         // further.
-                        if (selectedItemPosition == firstItemPosition) {
+                        if (selectedItemPosition == lastItemPosition) {
                             return true
                         }
                     } else if (!isBelowAnchor && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                        if (selectedItemPosition == lastItemPosition) {
+                        if (selectedItemPosition == firstItemPosition) {
                             return true
                         }
                     }
@@ -264,14 +264,14 @@ open class ListPopupManager(context: Context, protected val delegate: Delegate) 
         return listView
     }
 
-    private fun isNavigationAllowed(keyCode: Int, selectedItemPosition: Int, lastItemPosition: Int, firstItemPosition: Int, isBelowAnchor: Boolean): Boolean {
+    private fun isNavigationAllowed(keyCode: Int, selectedItemPosition: Int, firstItemPosition: Int, lastItemPosition: Int, isBelowAnchor: Boolean): Boolean {
         // True when the key moves out past the item nearest the anchor: UP at or before position 0
         // while below the anchor, or DOWN at or after count - 1 while above it. A position of -1
         // (no selection) also counts for UP.
         return isBelowAnchor
-            && keyCode == KeyEvent.KEYCODE_DPAD_UP && selectedItemPosition <= lastItemPosition
+            && keyCode == KeyEvent.KEYCODE_DPAD_UP && selectedItemPosition <= firstItemPosition
             || !isBelowAnchor
-            && keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selectedItemPosition >= firstItemPosition
+            && keyCode == KeyEvent.KEYCODE_DPAD_DOWN && selectedItemPosition >= lastItemPosition
     }
 
     private fun updatePopupForFilter(count: Int) {
